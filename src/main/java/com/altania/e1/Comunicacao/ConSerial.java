@@ -1,0 +1,28 @@
+package com.altania.e1.Comunicacao;
+
+import android.content.Context;
+
+final class ConSerial extends Conexao{
+
+    static int abrir(Context cont, String modelo, String conexao, int parametro) {
+        if (Conexao.getTipo() != 0) {
+            return -172;
+        }
+        // Sets type 2 even though it returns -9999, so other opens get -172 until fechar.
+        Conexao.setTipo(2);
+        return -9999;
+    }
+
+    static int fechar() {
+        Conexao.setTipo(0);
+        return -9999;
+    }
+
+    static int escrever(byte[] dados) {
+        return -9999;
+    }
+
+    static int ler() {
+        return -9999;
+    }
+}

@@ -1,0 +1,372 @@
+package com.altania.e1.Impressora;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.altania.e1.Impressora.Impressoras.ImplementacaoTermica;
+import com.altania.e1.Impressora.Utilidades.Inteiro;
+
+/**
+ * Static facade over one shared ImplementacaoTermica. Every caller in the process works through
+ * that same object.
+ */
+public class Termica
+{
+    /**
+     * Created once at class load and never replaced.
+     */
+    private static ImplementacaoTermica imp = new ImplementacaoTermica();
+    /**
+     * Static and null until setContext runs. AbreConexaoImpressora passes it as is, so opening
+     * before setContext hands null to the implementation.
+     */
+    private static Context tContext;
+
+    public static int setContext(Context c)
+    {
+        // A later call replaces the stored Context; there is no null check. Always returns 0.
+        tContext = c;
+        return 0;
+    }
+    
+    /**
+     * Método que abre uma conexão com a impressora
+     * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, TCP/IP ou Bluetooth
+     * @param data Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso Bluetooth o endereço mac ou caso USB através da identificação da string onde para a impressora E1 "00E10000001", na E2 "00E20000001" e E3 "00E30000001"
+     * @param localDirectory Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora ou caso Bluetooth o código de serviço
+     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int AbreConexaoImpressora(int tipo_con, String data, String localDirectory, int timeout)
+    {
+        // Uses the Context stored by setContext, not one given per call. Unlike Etiqueta, the
+        // Context is kept in this class rather than on the implementation.
+        return imp.IAbreConexaoImpressora(tContext, tipo_con, data, localDirectory, timeout);
+    }
+    
+    /**
+     * Método que fecha a conexão que esteja aberta
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int FechaConexaoImpressora()
+    {
+        // Takes no arguments, so what is closed is decided by the implementation, not by this
+        // class.
+        return imp.IFechaConexaoImpressora();
+    }
+    
+    /**
+     * Envia um texto para a impressora
+     * @param data Dado
+     * @param posicao 0 =, 1 < , 2 >
+     * @param stilo 0=, 1 Negrito, 2 Sublinhado
+     * @param size 0 a 6
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImpressaoTexto(String data, int posicao, int stilo, int size)
+    {
+        // Integers are forwarded as codes without range checks here. For example, size should be 0
+        // to 6 per the description above, but it is not clamped.
+        return imp.IImpressaoTexto(data, posicao, stilo, size);
+    }
+    
+    /**
+     * Corta o papel de acordo com o parâmetro recebido
+     * @param type Tipo corte (1 parcial e 0 total)
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int Corte(int type)
+    {
+        // Values other than 0 and 1 are passed on unchanged.
+        return imp.ICorte(type);
+    }
+    
+    /**
+     * Imprime códido QRCode
+     * @param data Dado em formato de texto
+     * @param centraliza Centraliza o qr code
+     * @param tamanho Tamanho
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImpressaoQRCode(String data, int centraliza, int tamanho)
+    {
+        return imp.IImpressaoQRCode(data, centraliza, tamanho);
+    }
+    
+    /**
+     * Imprime códido PDF417
+     * @param altura Altura maxima do QR em milimetros
+     * @param largura Largura maxima em milimetros
+     * @param nivelcorrecao Nivel de correção do QR (Min 1 Max 5)
+     * @param olhecorrecao Tamanho dos olhos que corrigem o QR (Min 1 Max 5)
+     * @param truncar Trunca o arquivo (1 = True | 0 = False)
+     * @param margem Margem
+     * @param data Dado em formato de texto
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImpressaoPDF417(int altura,int largura,int nivelcorrecao,int olhecorrecao,int truncar,int margem,String data)
+    {
+        // The 1 to 5 limits for the two correction parameters are not enforced here.
+        return imp.IImpressaoPDF417(altura, largura, nivelcorrecao, olhecorrecao, truncar, margem, data);
+    }
+
+    /**
+     * Imprime códido de barras
+     * @param tipoCodigo Tipo do código de barras
+     * @param data Dado em formato de texto
+     * @param alturaNUMERICO Numérico que define a altura do código de barras
+     * @param larguraNUMERICO Numérico que define a largura do código de barras
+     * @param posicaoHri Posição do HRI
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImpressaoCodigoBarras(int tipoCodigo, String data, int alturaNUMERICO, int larguraNUMERICO, int posicaoHri)
+    {
+        return imp.IImpressaoCodigoBarras(tipoCodigo, data, alturaNUMERICO, larguraNUMERICO, posicaoHri);
+    }
+   
+    /**
+     * Dá um avanço no papel
+     * @param linhas Quantidade de linhas
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int AvancaPapel(int linhas)
+    {
+        return imp.IAvancaPapel(linhas);
+    }
+    
+    /**
+     * Retorna o Status
+     * @param stringStatus Tipo do status consultado
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int StatusImpressora(int stringStatus)
+    {
+        // stringStatus is an int code despite its name.
+        return imp.IStatusImpressora(stringStatus);
+    }
+    
+    /**
+     * Abre a gaveta quando solicitado
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int AbreGavetaAltania()
+    {
+        return imp.IAbreGavetaAltania();
+    }
+    
+    /**
+     * Abre a Gaveta
+     * @param time1 Primeiro tempo em microsegundo
+     * @param time2 Segundo tempo em microsegundo
+     * @param time3 Terceiro tempo em microsegundo
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int AbreGaveta(int time1,int time2,int time3)
+    {
+        // The three times are forwarded in order, with no unit conversion here.
+        return imp.IAbreGaveta(time1, time2, time3);
+    }
+    
+    /**
+     * Reinicializa a impressora
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int InicializaImpressora()
+    {
+        return imp.IInicializaImpressora();
+    }
+    
+    /**
+     * Define a posição da imprssão
+     * @param value 0 =, 1 < , 2 >
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int DefinePosicao(int value)
+    {  
+        return imp.IDefinePosicao(value);
+    }
+    
+        
+    /**
+     * Buzina a impressora
+     * @param timeUP Tempo em microsegundo para ligar
+     * @param timeDW tempo em microsegundo para desligar
+     * @param quantidade Quantidade de vezes a buzina deve tocar
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int SinalSonoro(int timeUP,int timeDW,int quantidade)
+    {
+        // Times and count are forwarded unchanged; a count of zero or less is not rejected here.
+        return imp.ISinalSonoro(timeUP, timeDW, quantidade);
+    }
+    
+    /**
+     * Envia um texto ou hexadecimal para a impressora
+     * @param ComandoEnvioImpressora Texto ou hexadecinal 
+     * @param tamanhoComandoEnvioImpressora Tamanho do comando enviado
+     * @param respostaImpressora Resposta
+     * @param tamanhoRespImpressora
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int DirectIO(byte[] ComandoEnvioImpressora,int tamanhoComandoEnvioImpressora,byte[] respostaImpressora,Inteiro tamanhoRespImpressora )
+    {
+        // The command length is passed separately from the array. tamanhoRespImpressora is an
+        // Inteiro holder, which can be written through setValor.
+        return imp.IDirectIO(ComandoEnvioImpressora, tamanhoComandoEnvioImpressora, respostaImpressora, tamanhoRespImpressora);
+    }
+
+    /**
+     * Imprime a imagem que esteja na memória da impressora
+     * @param pathFileName Caminho da imagem
+     * @param valor . 0 a 2 (sem tratamento, pixeis e cavaletes)
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImprimeImagemMemoria(String pathFileName,int valor)
+    {
+       return imp.IImprimeImagemMemoria(pathFileName, valor);
+    }
+    
+    /**
+     * Só imprime modelo SAT da Altania. Imprime o cupom de uma venda a partir do XML
+     * @param satXMLSAT Arquivo XML
+     * @param emphasizedType Parâmetro de impressão
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImprimeXMLSAT(String satXMLSAT,int emphasizedType)
+    {
+        return imp.IImprimeXMLSAT(satXMLSAT, emphasizedType);
+    }
+    
+    /**
+     * Só imprime modelo SAT da Altania. Imprime o cancelamento de uma venda a partir do XML
+     * @param satXMLSAT Arquivo XML
+     * @param signAc Texto
+     * @param emphasizedType Parâmetro de impressão
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImprimeXMLCancelamentoSAT(String satXMLSAT,String signAc, int emphasizedType)
+    {
+        return imp.IImprimeXMLCancelamentoSAT(satXMLSAT, signAc, emphasizedType);
+    }
+    
+    /**
+     * Imprime o código XML da NFCe
+     * @param xmlnfce código XML.
+     * @param printereivenotenubmer Numero da nota
+     * @param urlqrcode
+     * @param printfiscalnote
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+     public static int ImprimeXMLNFCe(String xmlnfce,int printereivenotenubmer,String urlqrcode, int printfiscalnote)
+     {
+        return imp.IImprimeXMLNFCe(xmlnfce,printereivenotenubmer,urlqrcode,printfiscalnote);
+     }
+     
+    
+    /**
+     * Iniciar o modo página
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ModoPagina()
+    {
+        // Each page-mode method forwards one call; this class does not track whether page mode is
+        // active.
+        return imp.IModoPagina();
+    }
+
+    /**
+     * Define a direção da impressão em Modo Página que pode ser esquerda para direita, de cima para baixo ou da direita para esquerda
+     * @param direcao Direção 0 - Esquerda para direita; 1 - De baixo para cima; 2 - De direita para Esquerda
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int DirecaoImpressao(int direcao)
+    {
+        return imp.IDirecaoImpressao(direcao);
+    }
+    
+    /**
+     * Define a area de impressão em Modo Página
+     * @param Left Posição esquerda
+     * @param Top Posição superior
+     * @param Right Posição direita
+     * @param Bottom Posição inferior
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int DefineAreaImpressao(int Left,int Top,int Right,int Bottom)
+    {
+        return imp.IDefineAreaImpressao(Left, Top, Right, Bottom);
+    }
+    
+    /**
+     * Define a posição horizontal da impressão em Modo Página
+     * @param PosicaoH Posição: X
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int PosicaoImpressaoHorizontal(int PosicaoH)
+    {
+        return imp.IPosicaoImpressaoHorizontal(PosicaoH);
+    }
+    
+    /**
+     * Define a posição vertical da impressão em Modo Página
+     * @param PosicaoV Posição: Y
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int PosicaoImpressaoVertical(int PosicaoV)
+    {
+        return imp.IPosicaoImpressaoVertical(PosicaoV);
+    }
+    
+    /**
+     * Imprime o buffer do modo página
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImprimeModoPagina()
+    {
+        return imp.IImprimeModoPagina();
+    }
+    
+    /**
+     * Limpa o buffer sem imprimir conteúdo do modo página
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int LimpaBufferModoPagina()
+    {
+        return imp.ILimpaBufferModoPagina();
+    }
+    
+    /**
+     * Imprime o buffer do modo página e retorna para o modo de impressão padrão
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ImprimeMPeRetornaPadrao()
+    {
+        return imp.IImprimeMPeRetornaPadrao();
+    }
+    
+    /**
+     * Retorna para o modo de impressão padrão
+     * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
+     */
+    public static int ModoPadrao()
+    {
+        return imp.IModoPadrao();
+    }
+    
+    /**
+     * Retorna a versão da DLL
+     * @return versão da DLL
+     */
+    public static String GetVersaoDLL()
+    {
+        return imp.IGetVersaoDLL();
+    }
+    
+    /**
+     * The Bitmap is forwarded as is, with no null check in this class.
+     */
+    public static int ImprimeBitmap(Bitmap bitMap)
+    {
+        return imp.IImprimeBitmap(bitMap);
+    }
+}
