@@ -50,8 +50,8 @@ public class ImpressoraFalsa implements AutoCloseable {
         this(b -> null);
     }
 
-    public String porta() {
-        return Integer.toString(servidor.getLocalPort());
+    public int porta() {
+        return servidor.getLocalPort();
     }
 
     /** Waits briefly for the writes in flight, then returns all bytes received so far. */
