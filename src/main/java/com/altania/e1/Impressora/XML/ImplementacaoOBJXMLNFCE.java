@@ -542,7 +542,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                 String tipoPgto = "";
                 int tipo = 0;
                 if(alst != null){               
-                    len = alst.getLength();                
+                    int len = alst.getLength();                
                     for(int idx = 0; idx < len; idx++){
                         Node node = alst.item(idx);
                         Node np = Utilidades.namedItem(node, "tPag", false);
