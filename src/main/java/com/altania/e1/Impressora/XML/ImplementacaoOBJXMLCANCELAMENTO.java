@@ -209,7 +209,7 @@ public class ImplementacaoOBJXMLCANCELAMENTO extends ImplementacaoOBJXML impleme
 	}
 	/**
 	 * Calls PreencheOBJ with tags 0, 1, 2 and so on until one returns false, which first happens
-	 * at 17. It always returns true.
+	 * at 17. It returns false when the XML did not parse.
 	 */
 	@Override
 	public boolean ConstroiObj() 
@@ -218,7 +218,7 @@ public class ImplementacaoOBJXMLCANCELAMENTO extends ImplementacaoOBJXML impleme
 		int i = 0;
 		while( continua)
 			continua = PreencheOBJ(i++);
-		return true;
+		return documento != null;
 	}
 	/**
 	 * Fills the field for one tag index and returns false for any index outside 0 to 16. Tags 8

@@ -335,7 +335,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
             continua = PreencheOBJ(i);
             i++;
         }        
-        return !continua;
+        return documento != null;
     }
     
     @Override

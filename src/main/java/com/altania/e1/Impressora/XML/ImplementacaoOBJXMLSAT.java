@@ -371,7 +371,7 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
 				
 		// Runs PreencheOBJ with n = 0, 1, 2… until it returns false, which only the default case
 		// does (from 31 on). Case numbers must stay contiguous: a gap ends the loop early and
-		// skips every later field. The method always returns true, even if fields came out empty.
+		// skips every later field. It returns false only when the XML did not parse.
 		boolean continua=true;
 		int n = 0;
 
@@ -380,7 +380,7 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
 			n++;
 		}
 
-		return true;
+		return documento != null;
 	}
 	
 	// Preeenche os dados do objeto
