@@ -3,6 +3,7 @@ package com.altania.e1.Impressora.Impressoras;
 import com.altania.e1.Comunicacao.Conexao;
 import com.altania.e1.Impressora.Utilidades.Utilidades;
 import com.altania.e1.Impressora.XML.ImplementacaoOBJPRODUTOXMLNFCE;
+import com.altania.e1.Impressora.XML.ImplementacaoOBJXML;
 
 import java.util.BitSet;
 
@@ -87,27 +88,9 @@ public class ImplementacaoBematech {
         // Segunda linha: 17 espaços, quantidade 7 + 1, unidade 3, valor unitário 9 + 1 e total 10
         String v = Utilidades.rightJustified(p.GetQTD().replace(".", ","), 7, ' ', true) + ' ';
         v += Utilidades.leftJustified(p.GetUnidadeMed(), 3, ' ', true);
-        v += Utilidades.rightJustified(FormatarMoeda(Utilidades.numFmt(valorUnit)), 9, ' ', true) + ' ';
-        v += Utilidades.rightJustified(FormatarMoeda(p.GetValorBrutoProduto()), 10, ' ', true);
+        v += Utilidades.rightJustified(ImplementacaoOBJXML.FormatarMoeda(Utilidades.numFmt(valorUnit)), 9, ' ', true) + ' ';
+        v += Utilidades.rightJustified(ImplementacaoOBJXML.FormatarMoeda(p.GetValorBrutoProduto()), 10, ' ', true);
         s += Utilidades.rightJustified(v, COLUNAS, ' ', true);
         return s.toCharArray();
-    }
-
-    /**
-     * Valor do XML ("1234.50") em moeda brasileira ("1.234,50"), como o
-     * ImplementacaoOBJXML.FormatarMoeda
-     */
-    private String FormatarMoeda(String valor) {
-        String sinal = "";
-        if (valor.startsWith("-")) {
-            sinal = "-";
-            valor = valor.substring(1);
-        }
-        int ponto = valor.indexOf('.');
-        String inteira = ponto < 0 ? valor : valor.substring(0, ponto);
-        String decimais = ponto < 0 ? "" : "," + valor.substring(ponto + 1);
-        for (int i = inteira.length() - 3; i > 0; i -= 3)
-            inteira = Utilidades.insert(inteira, i, ".");
-        return sinal + inteira + decimais;
     }
 }

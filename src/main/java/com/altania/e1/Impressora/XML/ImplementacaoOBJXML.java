@@ -149,7 +149,7 @@ public class ImplementacaoOBJXML {
      * Valor do XML ("1234.50") em moeda brasileira ("1.234,50"): vírgula decimal e ponto a cada
      * três dígitos da parte inteira; as casas decimais ficam como vieram
      */
-    public String FormatarMoeda(String valor) {
+    public static String FormatarMoeda(String valor) {
         if (valor == null)
             return "";
         String sinal = "";
