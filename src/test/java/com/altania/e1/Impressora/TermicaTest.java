@@ -324,7 +324,7 @@ public class TermicaTest {
 
     @Test
     public void m8ImprimeCupomSATComCodigosEmImagem() throws Exception {
-        File saida = File.createTempFile("m8", ".bin");
+        File saida = File.createTempFile("m8-saida", ".bin");
         saida.deleteOnExit();
         System.setProperty("m8.saida", saida.getPath());
         try {

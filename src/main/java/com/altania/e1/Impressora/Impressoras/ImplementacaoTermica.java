@@ -18,8 +18,8 @@ import java.util.Arrays;
 
 /**
  * Impressora de cupom (ESC/POS) por trás da fachada Termica. Escreve os comandos pela Conexao que
- * guarda; cada método devolve o que a conexão devolve (os códigos negativos passam adiante). Os
- * cupons SAT e NFC-e são montados pela ImplementacaoAndroid, que volta a chamar esta classe.
+ * guarda e devolve o que a conexão devolve (os códigos negativos passam adiante). Os cupons SAT e
+ * NFC-e são montados pela ImplementacaoAndroid, que volta a chamar esta classe.
  */
 public class ImplementacaoTermica {
     private final Conexao con = new Conexao();
