@@ -140,7 +140,7 @@ public class EtiquetaTest
                     + "1W1c66000" + POS + "2000000000d\r"
                     + "1W1k11000" + POS + "R2001234567890123\r"
                     + "1W1k11000" + POS + "E200040112|cc\r"
-                    + "1z00000" + POS + "T20000005p\r"
+                    + "1z00000" + POS + "T2000005p\r"
                     + "1Y11000" + POS + "logo\r"
                     + "Q0001\rE\r", imp.texto());
         }

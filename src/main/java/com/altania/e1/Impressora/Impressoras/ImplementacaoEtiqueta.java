@@ -577,7 +577,8 @@ public class ImplementacaoEtiqueta
     /**
      * Escreve os primeiros tamanhoComando bytes de comandos e lê a resposta para bretorno (até
      * tamanhoRetorno bytes). Devolve {resultado da escrita, bytes lidos ou o código negativo da
-     * leitura}. somenteEscrita, que a fachada sempre passa false, pula a leitura.
+     * leitura}. somenteEscrita true só escreve, sem ler resposta (a fachada sempre passa false, então
+     * sempre lê).
      */
     public int[] DirectIO(int tipo_con, String endereco, String configuracao, int timeout, byte[] comandos, int tamanhoComando, byte[] bretorno, int tamanhoRetorno, boolean somenteEscrita)
     {
