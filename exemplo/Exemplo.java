@@ -27,7 +27,7 @@ public class Exemplo {
 
         Etiqueta.setContext(RuntimeEnvironment.getApplication());
         System.out.println("GerarTexto: " + Etiqueta.GerarTexto(20, 200, 2, 1, 1, 1, "Etiqueta de teste"));
-        System.out.println("GerarBarCode1D: " + Etiqueta.GerarBarCode1D(20, 50, 1, 80, 1, 1, 0, "7891234567895", 2));
+        System.out.println("GerarBarCode1D: " + Etiqueta.GerarBarCode1D(20, 50, 6, 80, 1, 1, 3, "789123456789", 2));
         System.out.println("Imprime: " + Etiqueta.Imprime(Conexao.CONEXAO_TCP_IP, "L42", host, porta));
     }
 }
