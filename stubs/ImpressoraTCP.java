@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 public class ImpressoraTCP {
     public static void main(String[] args) throws Exception {
         int porta = Integer.parseInt(args[0]);
+        java.nio.file.Files.createDirectories(java.nio.file.Path.of(args[1]).toAbsolutePath().getParent());
         try (ServerSocket servidor = new ServerSocket(porta, 1, InetAddress.getLoopbackAddress());
              FileOutputStream arquivo = new FileOutputStream(args[1], true)) {
             System.out.println("ImpressoraTCP ouvindo em 127.0.0.1:" + porta + ", gravando em " + args[1]);
