@@ -248,6 +248,8 @@ public class TermicaTest {
         assertTrue(t.contains("Extrato No. 000123"));
         assertTrue(t.contains("CUPOM FISCAL ELETR\u00E2NICO - SAT"));
         assertTrue(t.contains("1 001 Cafe"));
+        // desenhado para 58 mm: o total ocupa as 42 colunas da fonte B
+        assertTrue(t.contains(String.format("%-37s10.00" + ESC, "TOTAL R$")));
         // a chave em dois CODE128 de 22 dígitos e o QR Code com os cinco campos
         assertEquals(2, conta(t, GS + "kI\r{C"));
         assertTrue(t.contains(CHAVE + "|20240510143000|10.00||ASSINATURA" + QR + s(3, 0, 49, 81, 48)));

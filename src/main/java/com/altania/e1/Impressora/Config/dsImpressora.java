@@ -45,10 +45,10 @@ public class dsImpressora
         }
     }
 
-    // Terminais com papel de 58 mm (384 pontos) e impressora ESC/POS padrão de 80 mm (576 pontos);
-    // o QR Code do modo página fica no meio da largura
+    // Terminais e impressora ESC/POS padrão com papel de 58 mm (384 pontos), a largura para a qual
+    // os recibos são desenhados; o QR Code do modo página fica no meio da largura
     private static final HardwareImpressora TERMINAL_58MM = new HardwareImpressora(2, 192, 32, 42);
-    private static final HardwareImpressora PADRAO_80MM = new HardwareImpressora(2, 288, 48, 64);
+    private static final HardwareImpressora PADRAO_58MM = new HardwareImpressora(2, 192, 32, 42);
 
     /**
      * Retorna os dados do modelo; ids sem entrada própria usam a impressora ESC/POS padrão
@@ -59,6 +59,6 @@ public class dsImpressora
     {
         if(id == ID_SMARTPOS || id == ID_M8)
             return TERMINAL_58MM;
-        return PADRAO_80MM;
+        return PADRAO_58MM;
     }
 }
