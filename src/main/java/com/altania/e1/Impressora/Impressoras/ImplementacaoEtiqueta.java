@@ -171,13 +171,23 @@ public class ImplementacaoEtiqueta
         // bits 0 a 2 (0 = 9600, 3 = 19200, 5 = 38400) e no bit 3 o formato (0 = 8N, 1 = 7E).
         // A tabela não tem 57600 nem 115200: vão como 7, o código que ela deixa livre. Paridade e
         // bits de parada não têm campo além do 7E, escolhido por byte_size 7.
-        int velocidade = switch(baud_rate)
+        int velocidade;
+        switch(baud_rate)
         {
-            case 1 -> 3;
-            case 2 -> 5;
-            case 3, 4 -> 7;
-            default -> 0;
-        };
+            case 1:
+                velocidade = 3;
+                break;
+            case 2:
+                velocidade = 5;
+                break;
+            case 3:
+            case 4:
+                velocidade = 7;
+                break;
+            default:
+                velocidade = 0;
+                break;
+        }
         configKD[0] = (char)('@' | velocidade | (byte_size == 7 ? 8 : 0));
         return envia(tipo_con, endereco, configuracao, timeout, "" + STX + "KD" + new String(configKD) + CR);
     }
@@ -304,12 +314,19 @@ public class ImplementacaoEtiqueta
         // An: 1 XOR, 2 transparente (OR), 3 opaco. A fachada numera Null 1, OR 2, XOR 3, AND 4:
         // Null vira opaco, OR e XOR os seus; AND não tem modo na PPLA e, como outros valores, vai
         // como veio. Correspondência não confirmada.
-        int modo = switch(img)
+        int modo;
+        switch(img)
         {
-            case 1 -> 3;
-            case 3 -> 1;
-            default -> img;
-        };
+            case 1:
+                modo = 3;
+                break;
+            case 3:
+                modo = 1;
+                break;
+            default:
+                modo = img;
+                break;
+        }
         formatacao.append('A').append(modo).append(CR);
         return 0;
     }
