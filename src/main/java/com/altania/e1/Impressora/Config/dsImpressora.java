@@ -7,15 +7,6 @@ package com.altania.e1.Impressora.Config;
 public class dsImpressora
 {
     /**
-     * Identificador da impressora interna do SmartPOS
-     */
-    public static final int ID_SMARTPOS = 10;
-    /**
-     * Identificador da impressora interna do M8
-     */
-    public static final int ID_M8 = 12;
-
-    /**
      * Dados de hardware de um modelo
      */
     public static class HardwareImpressora
@@ -45,20 +36,17 @@ public class dsImpressora
         }
     }
 
-    // Terminais e impressora ESC/POS padrão com papel de 58 mm (384 pontos), a largura para a qual
-    // os recibos são desenhados; o QR Code do modo página fica no meio da largura
-    private static final HardwareImpressora TERMINAL_58MM = new HardwareImpressora(2, 192, 32, 42);
-    private static final HardwareImpressora PADRAO_58MM = new HardwareImpressora(2, 192, 32, 42);
+    // Os recibos são desenhados para papel de 58 mm (384 pontos), nos terminais e na impressora
+    // ESC/POS padrão; o QR Code do modo página fica no meio da largura
+    private static final HardwareImpressora PAPEL_58MM = new HardwareImpressora(2, 192, 32, 42);
 
     /**
-     * Retorna os dados do modelo; ids sem entrada própria usam a impressora ESC/POS padrão
+     * Retorna os dados do modelo; hoje todos os modelos têm os mesmos
      * @param id Identificador da impressora
      * @return dados de hardware
      */
     public HardwareImpressora getIDHardwareImpressora(int id)
     {
-        if(id == ID_SMARTPOS || id == ID_M8)
-            return TERMINAL_58MM;
-        return PADRAO_58MM;
+        return PAPEL_58MM;
     }
 }
