@@ -147,6 +147,8 @@ final class ConBluetooth extends Conexao{
         } catch (InterruptedException e) {
             e.printStackTrace();
             return -179;
+        } finally {
+            executor.shutdown();
         }
         if (getPrinterBluetooth.getBluetoothSocket() == null || getPrinterBluetooth.getError() == 2) {
             return -395;
@@ -281,6 +283,8 @@ final class ConBluetooth extends Conexao{
         }catch (InterruptedException e){
             e.printStackTrace();
             return -179;
+        }finally{
+            executor.shutdown();
         }
         if(getData.getError() == 1){
             return -177;

@@ -78,6 +78,8 @@ final class ConService extends Conexao{
         }catch (InterruptedException e){
             e.printStackTrace();
             return -179;
+        }finally{
+            executor.shutdown();
         }
         // Any IOException sets error 1 and fails the open with -173.
         if(getPrinter.getSocket() == null || getPrinter.getError() == 1){
@@ -232,6 +234,8 @@ final class ConService extends Conexao{
         } catch (InterruptedException e) {
             e.printStackTrace();
             return -179;
+        } finally {
+            executor.shutdown();
         }
         if(getData.getError() == 1){
             return -177;
@@ -319,6 +323,8 @@ final class ConService extends Conexao{
             e.printStackTrace();
             tamBufferRespostaImp.setValor(-179);
             return null;
+        } finally {
+            executor.shutdown();
         }
         if(getData.getError() == 1){
             tamBufferRespostaImp.setValor(-177);

@@ -69,6 +69,8 @@ final class ConTCP_IP extends Conexao{
         }catch (InterruptedException e){
             e.printStackTrace();
             return -179;
+        }finally{
+            executor.shutdown();
         }
         if(getPrinter.getSocket() == null || getPrinter.getError() == 1){
             return -173;
@@ -190,6 +192,8 @@ final class ConTCP_IP extends Conexao{
         }catch (InterruptedException e){
             e.printStackTrace();
             return -179;
+        }finally{
+            executor.shutdown();
         }
         if(getData.getError() == 1){
             return -177;
