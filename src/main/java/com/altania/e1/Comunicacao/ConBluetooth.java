@@ -168,9 +168,10 @@ final class ConBluetooth extends Conexao{
             ConBluetooth.getBluetoothSocket(getNextBluetoothSocket()).close();
         } catch (IOException e) {
             e.printStackTrace();
-            // When close fails, the slot is cleared so later calls return -4. The type and the
-            // index stay unchanged.
+            // When close fails, the slot is cleared and the type reset, so a later abrir can use
+            // the same slot. The index stays unchanged.
             ConBluetooth.setBluetoothSocket(Conexao.getNextBluetoothSocket(), null);
+            Conexao.setTipo(0);
             return -174;
         }
         Conexao.setTipo(0);

@@ -100,11 +100,12 @@ final class ConService extends Conexao{
         } catch (IOException e) {
             e.printStackTrace();
             setService(getNextService(), null);
+            Conexao.setTipo(0);
             return -174;
         }
         Conexao.setTipo(0);
         // Moves to a fresh slot for the next session. A close failure instead clears the slot and
-        // leaves the index alone.
+        // resets the type, and leaves the index alone.
         Conexao.setNextService(Conexao.getNextService() + 1);
         return 0;
     }

@@ -38,14 +38,14 @@ public final class ConSmartPOS extends Conexao{
             getPrinterDevice(Conexao.getNextPrintDevice()).open();
         } catch (DeviceException e) {
             e.printStackTrace();
-            // After a failed open the device is closed. The slot is cleared only if that close
-            // also throws; otherwise it stays filled and the next abrir returns -6.
+            // After a failed open the device is closed and the slot cleared, whether or not that
+            // close throws, so the next abrir can try again.
             try {
                 getPrinterDevice(Conexao.getNextPrintDevice()).close();
             } catch (DeviceException de) {
                 de.printStackTrace();
-                ConSmartPOS.setPrinterDevice(Conexao.getNextPrintDevice(), null);
             }
+            ConSmartPOS.setPrinterDevice(Conexao.getNextPrintDevice(), null);
             return -173;
         }
         // Type 5 makes other abrir calls return -172 until fechar resets it.
@@ -62,6 +62,7 @@ public final class ConSmartPOS extends Conexao{
         } catch (DeviceException e) {
             e.printStackTrace();
             ConSmartPOS.setPrinterDevice(Conexao.getNextPrintDevice(), null);
+            Conexao.setTipo(0);
             return -174;
         }
         Conexao.setTipo(0);

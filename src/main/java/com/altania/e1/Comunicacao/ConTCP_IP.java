@@ -88,9 +88,10 @@ final class ConTCP_IP extends Conexao{
             getSocket(getNextSocket()).close();
         } catch (IOException e) {
             e.printStackTrace();
-            // When close fails, the slot is cleared so later calls return -4. The type and the
-            // index stay unchanged.
+            // When close fails, the slot is cleared and the type reset, so a later abrir can use
+            // the same slot. The index stays unchanged.
             setSocket(getNextSocket(), null);
+            Conexao.setTipo(0);
             return -174;
         }
         Conexao.setTipo(0);
