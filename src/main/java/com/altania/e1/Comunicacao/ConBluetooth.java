@@ -107,7 +107,8 @@ final class ConBluetooth extends Conexao{
                 } catch (Exception eSDK) {
                     // Any failure in the first attempt leads here, including a failed connect. If
                     // getRemoteDevice threw, mmDevice is null, so the fallback also fails and sets
-                    // error 2.
+                    // error 2. The first socket is closed before the fallback replaces it.
+                    fecha(mmSocket);
                     try {
                         // Fallback: open the RFCOMM socket on channel 1 through reflection
                         Method method = mmDevice.getClass().getMethod("createRfcommSocket", Integer.TYPE);
@@ -124,8 +125,16 @@ final class ConBluetooth extends Conexao{
                         mmSocket.connect();
                         System.out.println("Conexao OK - try 2");
                     } catch (Exception e) {
+                        fecha(mmSocket);
                         error = 2;
                     }
+                }
+            }
+            private void fecha(BluetoothSocket socket) {
+                try {
+                    if (socket != null) socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             public BluetoothSocket getBluetoothSocket(){
