@@ -279,6 +279,10 @@ public class TermicaTest {
         t = impressora.texto().substring(t.length());
         assertEquals(2, conta(t, "Documento Auxiliar da Nota Fiscal"));
         assertTrue(t.indexOf(" Via consumidor") < t.indexOf(" Via estabelecimento"));
+        // The contingency banner turns inverse printing off before the paper moves on
+        int k = t.indexOf("Pendente de autoriza");
+        String banner = t.substring(k, t.indexOf(ESC + "d", k));
+        assertTrue(banner.lastIndexOf(GS + "B" + s(0)) > banner.lastIndexOf(GS + "B" + s(1)));
     }
 
     @Test

@@ -596,6 +596,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
                 this.IImpressaoTexto("     Pendente de autorização     ");
                 this.con.Escrever(ESCPOS.MODO_INVERSO);
                 this.IImpressaoTexto("     ");
+                this.con.Escrever(ESCPOS.DESABILITA_INVERSO);
                 this.con.Escrever(ESCPOS.CANC_MINIFONT);
             }
         }
