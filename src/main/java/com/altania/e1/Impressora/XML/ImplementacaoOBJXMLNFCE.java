@@ -335,7 +335,8 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
             continua = PreencheOBJ(i);
             i++;
         }        
-        return documento != null;
+        // Complete only when the fill ran to the default case (29), past the last step.
+        return documento != null && i > 29;
     }
     
     @Override
@@ -369,8 +370,8 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                 String teste;
                 // The two characters after the three-character prefix of the Id are the first
                 // digits of the key and select the state URL. If no URL exists for them, this step
-                // returns false, which ends ConstroiOBJ. Steps 4 onward (emission type, emitter,
-                // items, totals, protocol) then keep their empty defaults.
+                // returns false, which ends ConstroiOBJ and makes it return false. Steps 4 onward
+                // (emission type, emitter, items, totals, protocol) then keep their empty defaults.
                 aux = ObtemURL(Utilidades.getInt(Utilidades.mid(this.getProp("nfeProc|NFe|infNFe|Id"), 3, 2)), 1);
                 if(aux.equals("")) return false;
                 teste = aux + "\n" + Utilidades.mid(this.getProp("nfeProc|NFe|infNFe|Id"), 3, 44);
@@ -869,6 +870,9 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                     break;
                 case 17:
                     url = "www.sefaz.to.gov.br/nfce/consulta";
+                    break;
+                case 42:
+                    url = "www.sef.sc.gov.br/nfce/consulta";
             }
         }else{
             // URL base do QR Code
@@ -891,6 +895,22 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                 case 29:
                     url = "http://nfe.sefaz.ba.gov.br/servicos/nfce/modulos/geral/NFCEC_consulta_chave_acesso.aspx";
                     if (tpamb != 1) url = "http://hnfe.sefaz.ba.gov.br/servicos/nfce/modulos/geral/NFCEC_consulta_chave_acesso.aspx";
+                    break;
+                case 23:
+                    url = "http://nfce.sefaz.ce.gov.br/pages/ShowNFCe.html";
+                    if (tpamb != 1) url = "http://nfceh.sefaz.ce.gov.br/pages/ShowNFCe.html";
+                    break;
+                case 31:
+                    url = "https://portalsped.fazenda.mg.gov.br/portalnfce/sistema/qrcode.xhtml";
+                    if (tpamb != 1) url = "https://hportalsped.fazenda.mg.gov.br/portalnfce/sistema/qrcode.xhtml";
+                    break;
+                case 32:
+                    url = "http://app.sefaz.es.gov.br/ConsultaNFCe/qrcode.aspx";
+                    if (tpamb != 1) url = "http://homologacao.sefaz.es.gov.br/ConsultaNFCe/qrcode.aspx";
+                    break;
+                case 42:
+                    url = "https://sat.sef.sc.gov.br/nfce/consulta";
+                    if (tpamb != 1) url = "https://hom.sat.sef.sc.gov.br/nfce/consulta";
                     break;
                 case 53:
                     url = "http://dec.fazenda.df.gov.br/ConsultarNFCe.aspx";
@@ -1010,8 +1030,12 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
         sha1 = Utilidades.left(sha1, sha1.length() - CSC.length()) + "|" + Utilidades.toHex(digest, true);
         // The first two characters are the first two digits of the key, which ObtemURL takes as
         // the state code. lugar 0 selects the QR Code base URL, and an unknown code prepends an
-        // empty string.
-        sha1 = Utilidades.prepend(sha1, this.ObtemURL(Utilidades.getInt(Utilidades.left(sha1, 2)), 0));
+        // empty string. The text goes in the query parameter p, so a base without it gets "?p="
+        // or, when it already ends in "?", "p=".
+        String url = this.ObtemURL(Utilidades.getInt(Utilidades.left(sha1, 2)), 0);
+        if (!url.isEmpty() && !url.contains("?")) url += "?";
+        if (url.endsWith("?")) url += "p=";
+        sha1 = Utilidades.prepend(sha1, url);
         // Character 10 is the line feed, so any line feed is removed from the final text.
         return sha1.replace(Character.toString((char) 10), "");
     }

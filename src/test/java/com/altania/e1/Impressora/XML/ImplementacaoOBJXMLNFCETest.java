@@ -86,14 +86,23 @@ public class ImplementacaoOBJXMLNFCETest {
         String url = "https://www.homologacao.nfce.fazenda.sp.gov.br/qrcode";
         String qr = constroi(XML).ConstroiInfQRCode(1, "CSC123");
         String dados = CHAVE + "|2|2|1";
-        assertTrue(qr, qr.startsWith(url));
-        assertTrue(qr, qr.endsWith(dados + "|" + sha1(dados + "CSC123")));
+        assertEquals(url + "?p=" + dados + "|" + sha1(dados + "CSC123"), qr);
 
         // Contingency adds the day of dhEmi, vNF and the DigestValue's hex
         qr = constroi(XML.replace("<tpEmis>1<", "<tpEmis>9<")).ConstroiInfQRCode(1, "CSC123");
         String hexDigest = hex("q1w2e3=".getBytes(StandardCharsets.UTF_8)).toLowerCase();
         dados = CHAVE + "|2|2|10|2473.99|" + hexDigest + "|1";
         assertTrue(qr, qr.endsWith(dados + "|" + sha1(dados + "CSC123")));
+    }
+
+    @Test
+    public void estadoDeSantaCatarinaPreencheTudoETemEnderecos() {
+        ImplementacaoOBJXMLNFCE nfce = constroi(XML.replace("NFe35", "NFe42"));
+        assertTrue(nfce.GetChaveConsulta().startsWith("www.sef.sc.gov.br/nfce/consulta\n4224"));
+        assertEquals(2, nfce.GetProdutos().size());
+        assertEquals("135240000000001", nfce.GetNProtocolo());
+        String qr = nfce.ConstroiInfQRCode(1, "CSC123");
+        assertTrue(qr, qr.startsWith("https://hom.sat.sef.sc.gov.br/nfce/consulta?p=4224"));
     }
 
     @Test
