@@ -537,14 +537,13 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
             case 20:this.SetVNF(getValue("nfeProc|NFe|infNFe|total|ICMSTot|vNF"));return true;
             case 21:
                 alst = this.getList("nfeProc|NFe|infNFe|pag|detPag");
-                // tipo and tipoPgto are declared outside the loop. An entry with a missing or
-                // unparseable tPag, or with a code not in the switch, therefore repeats the
-                // previous entry's label. Before any match the label is empty.
-                String tipoPgto = "";
-                int tipo = 0;
+                // tipo and tipoPgto start afresh for each entry. An entry with a missing or
+                // unparseable tPag, or with a code not in the switch, is labelled "Outros".
                 if(alst != null){               
                     int len = alst.getLength();                
                     for(int idx = 0; idx < len; idx++){
+                        String tipoPgto = "";
+                        int tipo = 0;
                         Node node = alst.item(idx);
                         Node np = Utilidades.namedItem(node, "tPag", false);
                         Node vp = Utilidades.namedItem(node, "vPag", false);
@@ -590,6 +589,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                                 tipoPgto = "Outros";
                                 break;
                             default:
+                                tipoPgto = "Outros";
                                 break;
                         }                        
                         // A new infoPag is made for each entry. valorPago keeps its initial value

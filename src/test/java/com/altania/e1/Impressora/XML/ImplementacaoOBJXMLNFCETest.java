@@ -106,6 +106,16 @@ public class ImplementacaoOBJXMLNFCETest {
     }
 
     @Test
+    public void cadaPagamentoTemORotuloDoProprioCodigo() {
+        ImplementacaoOBJXMLNFCE nfce = constroi(XML.replace("</pag>",
+                "<detPag><tPag>17</tPag><vPag>1.00</vPag></detPag><detPag><vPag>2.00</vPag></detPag></pag>"));
+        assertEquals(3, nfce.GetInfoPag().size());
+        assertEquals("Cart\u00e3o de D\u00e9bito", nfce.GetInfoPag().get(0).meioPgto);
+        assertEquals("Outros", nfce.GetInfoPag().get(1).meioPgto);
+        assertEquals("Outros", nfce.GetInfoPag().get(2).meioPgto);
+    }
+
+    @Test
     public void linhasDeProduto64e48Colunas() {
         ImplementacaoOBJXMLNFCE nfce = constroi(XML);
         ImplementacaoOBJPRODUTOXMLNFCE cafe = nfce.GetProdutos().get(0);
