@@ -25,7 +25,7 @@ final class ConBluetooth extends Conexao{
      * The table has 1000 slots. Once the index reaches 1000, abrir returns -171 for the rest of
      * the process.
      */
-    private static BluetoothSocket[] bluetoothSockets = new BluetoothSocket[1000];
+    private static BluetoothSocket[] bluetoothSockets = new BluetoothSocket[MAX_RECONNECTIONS];
 
     private static BluetoothSocket getBluetoothSocket(int indice) {
         return bluetoothSockets[indice];
@@ -36,14 +36,14 @@ final class ConBluetooth extends Conexao{
     }
 
     static int abrir(Context cont, String modelo, String conexao, int parametro) {
-        if (getNextBluetoothSocket() >= 1000) {
+        if (getNextBluetoothSocket() >= MAX_RECONNECTIONS) {
             return -171;
         }
         // A filled slot at the current index means an earlier open was never closed.
         if (getBluetoothSocket(Conexao.getNextBluetoothSocket()) != null) {
             return -6;
         }
-        if (Conexao.getTipo() != 0) {
+        if (Conexao.getTipo() != SEM_CONEXAO) {
             return -172;
         }
         // Expects an address such as "00:11:22:33:44:55", where six hex pairs and five colons make
@@ -97,7 +97,7 @@ final class ConBluetooth extends Conexao{
                         byte bl = 0;
                         while (bl < 5) {
                             Thread.sleep(500);
-                            bl = (byte) (bl + 1);
+                            bl++;
                             if (!bluetoothAdapter.cancelDiscovery()) continue;
                             break;
                         }
@@ -117,7 +117,7 @@ final class ConBluetooth extends Conexao{
                             byte bl = 0;
                             while (bl < 5) {
                                 Thread.sleep(500);
-                                bl = (byte) (bl + 1);
+                                bl++;
                                 if (!bluetoothAdapter.cancelDiscovery()) continue;
                                 break;
                             }
@@ -165,7 +165,7 @@ final class ConBluetooth extends Conexao{
         // Only a connected socket is stored. Type 4 then makes other abrir calls return -172 until
         // fechar resets it to 0.
         ConBluetooth.setBluetoothSocket(Conexao.getNextBluetoothSocket(), getPrinterBluetooth.getBluetoothSocket());
-        Conexao.setTipo(4);
+        Conexao.setTipo(CONEXAO_BLUETOOTH);
         return 0;
     }
 
@@ -180,10 +180,10 @@ final class ConBluetooth extends Conexao{
             // When close fails, the slot is cleared and the type reset, so a later abrir can use
             // the same slot. The index stays unchanged.
             ConBluetooth.setBluetoothSocket(Conexao.getNextBluetoothSocket(), null);
-            Conexao.setTipo(0);
+            Conexao.setTipo(SEM_CONEXAO);
             return -174;
         }
-        Conexao.setTipo(0);
+        Conexao.setTipo(SEM_CONEXAO);
         // Advancing the index leaves the closed socket in its old slot, and the next abrir uses a
         // fresh one.
         Conexao.setNextBluetoothSocket(Conexao.getNextBluetoothSocket() + 1);
@@ -234,9 +234,9 @@ final class ConBluetooth extends Conexao{
         Thread send = new Thread(sendData);
         send.start();
         try {
-            // join(0) waits with no time limit, so the call blocks until the write completes or
-            // fails.
-            send.join(0);
+            // The write timeout is 0, and join(0) waits with no time limit, so the call blocks until
+            // the write completes or fails.
+            send.join(BLUETOOTH_WTIMEOUT);
         } catch (InterruptedException e) {
             e.printStackTrace();
             return -179;
@@ -264,7 +264,7 @@ final class ConBluetooth extends Conexao{
                 int len;
                 try {
                     dis = new DataInputStream(getBluetoothSocket(getNextBluetoothSocket()).getInputStream());
-                    read = new byte[1024];
+                    read = new byte[BLUETOOTH_MAX_RETURN_LENGTH];
                     // A single read of at most 1024 bytes; anything beyond that stays in the
                     // stream for the next ler. At end of stream read returns -1. new byte[-1] then
                     // throws outside the IOException catch, and the caller returns -178.

@@ -24,7 +24,7 @@ public final class ConM8 {
         if (getPrinterManager() != null){
             return -6;
         }
-        if (Conexao.getTipo() != 0) {
+        if (Conexao.getTipo() != Conexao.SEM_CONEXAO) {
             return -172;
         }
         setPrinterManager(new PrinterManager(activity, new PrinterManager.PrinterManagerListener() {
@@ -40,7 +40,7 @@ public final class ConM8 {
         }else{
             getPrinterManager().onPrinterStart();
         }
-        Conexao.setTipo(6);
+        Conexao.setTipo(Conexao.CONEXAO_M8);
         return 0;
     }
 
@@ -50,7 +50,7 @@ public final class ConM8 {
         }
         getPrinterManager().onPrinterStop(false);
         setPrinterManager(null);
-        Conexao.setTipo(0);
+        Conexao.setTipo(Conexao.SEM_CONEXAO);
         return 0;
     }
 

@@ -5,16 +5,16 @@ import android.content.Context;
 final class ConSerial extends Conexao{
 
     static int abrir(Context cont, String modelo, String conexao, int parametro) {
-        if (Conexao.getTipo() != 0) {
+        if (Conexao.getTipo() != SEM_CONEXAO) {
             return -172;
         }
         // Sets type 2 even though it returns -9999, so other opens get -172 until fechar.
-        Conexao.setTipo(2);
+        Conexao.setTipo(CONEXAO_SERIAL);
         return -9999;
     }
 
     static int fechar() {
-        Conexao.setTipo(0);
+        Conexao.setTipo(SEM_CONEXAO);
         return -9999;
     }
 

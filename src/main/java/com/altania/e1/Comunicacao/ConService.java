@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  */
 final class ConService extends Conexao{
 
-    private static Socket[] services = new Socket[1000];
+    private static Socket[] services = new Socket[MAX_RECONNECTIONS];
 
     private static Socket getService(int indice){
         return services[indice];
@@ -35,13 +35,13 @@ final class ConService extends Conexao{
     }
 
     static int abrir(Context cont, String modelo, String conexao, int parametro) {
-        if (getNextService() >= 1000) {
+        if (getNextService() >= MAX_RECONNECTIONS) {
             return -171;
         }
         if (getService(Conexao.getNextService()) != null) {
             return -6;
         }
-        if (getTipo() != 0) {
+        if (getTipo() != SEM_CONEXAO) {
             return -172;
         }
         class GetPrinter implements Runnable {
@@ -55,7 +55,7 @@ final class ConService extends Conexao{
                     // Connects to host conexao on port parametro. The 3000 ms timeout only governs
                     // reads, and ler and receberDados replace it.
                     socket = new Socket(conexao, parametro);
-                    socket.setSoTimeout(3000);
+                    socket.setSoTimeout(SERVICO_RTIMEOUT);
                 } catch (IOException e) {
                     e.printStackTrace();
                     error = 1;
@@ -87,7 +87,7 @@ final class ConService extends Conexao{
         }
         setService(getNextService(), getPrinter.getSocket());
         // Type 10 makes other abrir calls return -172 until fechar resets it.
-        Conexao.setTipo(10);
+        Conexao.setTipo(CONEXAO_SERVICO);
         return 0;
     }
 
@@ -100,10 +100,10 @@ final class ConService extends Conexao{
         } catch (IOException e) {
             e.printStackTrace();
             setService(getNextService(), null);
-            Conexao.setTipo(0);
+            Conexao.setTipo(SEM_CONEXAO);
             return -174;
         }
-        Conexao.setTipo(0);
+        Conexao.setTipo(SEM_CONEXAO);
         // Moves to a fresh slot for the next session. A close failure instead clears the slot and
         // resets the type, and leaves the index alone.
         Conexao.setNextService(Conexao.getNextService() + 1);
@@ -145,8 +145,9 @@ final class ConService extends Conexao{
         Thread send = new Thread(sendData);
         send.start();
         try {
-            // join(0) waits with no time limit, so the caller blocks for the whole write.
-            send.join(0);
+            // The write timeout is 0, and join(0) waits with no time limit, so the caller blocks for
+            // the whole write.
+            send.join(SERVICO_WTIMEOUT);
         } catch (InterruptedException e) {
             e.printStackTrace();
             return -179;
@@ -185,7 +186,7 @@ final class ConService extends Conexao{
                     ArrayList<Byte> bData = new ArrayList<>();
                     // Each read takes up to 1 MiB. The pieces are collected in a list until no
                     // more bytes are ready.
-                    byte[] buffer = new byte[1048576];
+                    byte[] buffer = new byte[SERVICO_MAX_RETURN_LENGTH];
                     do {
                         Arrays.fill(buffer, (byte) 0);
                         // Only the first read can block, because later reads run only after
@@ -279,7 +280,7 @@ final class ConService extends Conexao{
                 try {
                     DataInputStream dis = new DataInputStream(getService(getNextService()).getInputStream());
                     ArrayList<Byte> bData = new ArrayList<>();
-                    byte[] buffer = new byte[1048576];
+                    byte[] buffer = new byte[SERVICO_MAX_RETURN_LENGTH];
                     do {
                         Arrays.fill(buffer, (byte) 0);
                         int numRead = dis.read(buffer);

@@ -12,7 +12,7 @@ import com.cloudpos.printer.PrinterDevice;
  */
 public final class ConSmartPOS extends Conexao{
 
-    private static PrinterDevice[] printerDevices = new PrinterDevice[1000];
+    private static PrinterDevice[] printerDevices = new PrinterDevice[MAX_RECONNECTIONS];
 
     public static PrinterDevice getPrinterDevice(int indice) {
         return printerDevices[indice];
@@ -23,13 +23,13 @@ public final class ConSmartPOS extends Conexao{
     }
 
     static int abrir(Context cont, String modelo, String conexao, int parametro){
-        if (getNextPrintDevice() >= 1000) {
+        if (getNextPrintDevice() >= MAX_RECONNECTIONS) {
             return -171;
         }
         if(getPrinterDevice(Conexao.getNextPrintDevice()) != null){
             return -6;
         }
-        if(Conexao.getTipo() != 0){
+        if(Conexao.getTipo() != SEM_CONEXAO){
             return -172;
         }
         // The device is stored before open so the error path can reach it through the slot.
@@ -49,7 +49,7 @@ public final class ConSmartPOS extends Conexao{
             return -173;
         }
         // Type 5 makes other abrir calls return -172 until fechar resets it.
-        Conexao.setTipo(5);
+        Conexao.setTipo(CONEXAO_SMARTPOS);
         return 0;
     }
 
@@ -62,10 +62,10 @@ public final class ConSmartPOS extends Conexao{
         } catch (DeviceException e) {
             e.printStackTrace();
             ConSmartPOS.setPrinterDevice(Conexao.getNextPrintDevice(), null);
-            Conexao.setTipo(0);
+            Conexao.setTipo(SEM_CONEXAO);
             return -174;
         }
-        Conexao.setTipo(0);
+        Conexao.setTipo(SEM_CONEXAO);
         Conexao.setNextPrintDevice(Conexao.getNextPrintDevice() + 1);
         return 0;
     }
@@ -98,7 +98,7 @@ public final class ConSmartPOS extends Conexao{
         }
         byte[] recvBuf = null;
         try {
-            recvBuf = getPrinterDevice(Conexao.getNextPrintDevice()).queryESC(dados, 1024, 1500);
+            recvBuf = getPrinterDevice(Conexao.getNextPrintDevice()).queryESC(dados, SMARTPOS_MAX_RETURN_LENGTH, SMARTPOS_RTIMEOUT);
         } catch (DeviceException e) {
             e.printStackTrace();
             return -177;

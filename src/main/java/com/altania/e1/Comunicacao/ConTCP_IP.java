@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
  */
 final class ConTCP_IP extends Conexao{
 
-    private static Socket[] sockets = new Socket[1000];
+    private static Socket[] sockets = new Socket[MAX_RECONNECTIONS];
 
     private static Socket getSocket(int indice){
         return sockets[indice];
@@ -26,13 +26,13 @@ final class ConTCP_IP extends Conexao{
     }
 
     static int abrir(Context cont, String modelo, String conexao, int parametro) {
-        if (getNextSocket() >= 1000) {
+        if (getNextSocket() >= MAX_RECONNECTIONS) {
             return -171;
         }
         if (getSocket(Conexao.getNextSocket()) != null) {
             return -6;
         }
-        if (getTipo() != 0) {
+        if (getTipo() != SEM_CONEXAO) {
             return -172;
         }
         class GetPrinter implements Runnable {
@@ -46,7 +46,7 @@ final class ConTCP_IP extends Conexao{
                     socket = new Socket(conexao, parametro);
                     // The 2000 ms limit bounds the read in ler. A timeout there is an IOException,
                     // so it returns -177 rather than -81.
-                    socket.setSoTimeout(2000);
+                    socket.setSoTimeout(TCP_IP_RTIMEOUT);
                 } catch (IOException e) {
                     e.printStackTrace();
                     error = 1;
@@ -76,7 +76,7 @@ final class ConTCP_IP extends Conexao{
             return -173;
         }
         setSocket(getNextSocket(), getPrinter.getSocket());
-        Conexao.setTipo(3);
+        Conexao.setTipo(CONEXAO_TCP_IP);
         return 0;
     }
 
@@ -91,10 +91,10 @@ final class ConTCP_IP extends Conexao{
             // When close fails, the slot is cleared and the type reset, so a later abrir can use
             // the same slot. The index stays unchanged.
             setSocket(getNextSocket(), null);
-            Conexao.setTipo(0);
+            Conexao.setTipo(SEM_CONEXAO);
             return -174;
         }
-        Conexao.setTipo(0);
+        Conexao.setTipo(SEM_CONEXAO);
         // Moves to a fresh slot so the next abrir does not see the closed socket.
         Conexao.setNextSocket(Conexao.getNextSocket() + 1);
         return 0;
@@ -135,8 +135,9 @@ final class ConTCP_IP extends Conexao{
         Thread send = new Thread(sendData);
         send.start();
         try {
-            // join(0) waits with no time limit, so the caller blocks for the whole write.
-            send.join(0);
+            // The write timeout is 0, and join(0) waits with no time limit, so the caller blocks for
+            // the whole write.
+            send.join(TCP_IP_WTIMEOUT);
         } catch (InterruptedException e) {
             e.printStackTrace();
             return -179;
@@ -164,7 +165,7 @@ final class ConTCP_IP extends Conexao{
                 int len;
                 try {
                     dis = new DataInputStream(getSocket(getNextSocket()).getInputStream());
-                    read = new byte[1024];
+                    read = new byte[TCP_IP_MAX_RETURN_LENGTH];
                     // A single read of at most 1024 bytes; the rest of a longer reply stays for
                     // the next ler. At end of stream read returns -1, new byte[-1] throws outside
                     // the catch, and the caller returns -178.
