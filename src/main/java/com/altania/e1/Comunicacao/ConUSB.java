@@ -6,7 +6,7 @@ final class ConUSB extends Conexao
 {
     
     // Conexão USB não suportada: as operações retornam -9999
-    static int abrir(Context ctx, String endereco, String configuracao, int timeout)
+    static int abrir(Context ctx, String modelo, String conexao, int parametro)
     {
         // Refuses with -172 while any type is recorded, even a USB type left by an earlier open.
         if(getTipo()!=SEM_CONEXAO)

@@ -205,12 +205,12 @@ public class Conexao
      * Método que abre uma conexão
      * @param ctx Context da aplicação
      * @param tipo Tipo da conexão. Pode ser os valores SERVIÇO, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return código de retorno da operação
      */
-    public final int Abrir(Context ctx, int tipo, String endereco, String configuracao, int timeout)
+    public final int Abrir(Context ctx, int tipo, String modelo, String conexao, int parametro)
     {
         // The M8 path must be taken before the private abrir, which has no CONEXAO_M8 case and
         // would return -2 for it. This branch does not set the shared type itself.
@@ -224,7 +224,7 @@ public class Conexao
                 return conM8.abrir((Activity)ctx);
         }
         else
-            return abrir(ctx, tipo, endereco, configuracao, timeout);
+            return abrir(ctx, tipo, modelo, conexao, parametro);
     }
     
     /**
@@ -301,30 +301,30 @@ public class Conexao
      * whether to refuse while another type is recorded, as ConUSB does with -172. Unknown types,
      * SEM_CONEXAO included, return -2.
      */
-    private static int abrir(Context ctx, int tipo, String endereco, String configuracao, int timeout)
+    private static int abrir(Context ctx, int tipo, String modelo, String conexao, int parametro)
     {
         switch(tipo)
         {
             case CONEXAO_USB:
-                return ConUSB.abrir(ctx, endereco, configuracao, timeout);
+                return ConUSB.abrir(ctx, modelo, conexao, parametro);
                 
             case CONEXAO_SERIAL:
-                return ConSerial.abrir(ctx, endereco, configuracao, timeout);
+                return ConSerial.abrir(ctx, modelo, conexao, parametro);
             
             case CONEXAO_TCP_IP:
-                return ConTCP_IP.abrir(ctx, endereco, configuracao, timeout);
+                return ConTCP_IP.abrir(ctx, modelo, conexao, parametro);
 
             case CONEXAO_BLUETOOTH:
-                return ConBluetooth.abrir(ctx, endereco, configuracao, timeout);
+                return ConBluetooth.abrir(ctx, modelo, conexao, parametro);
 
             case CONEXAO_SMARTPOS:
-                return ConSmartPOS.abrir(ctx, endereco, configuracao, timeout);
+                return ConSmartPOS.abrir(ctx, modelo, conexao, parametro);
             
             // Opening a service connection needs ServicoE1.isAutServico(); otherwise it returns
             // -404. Close uses -405 and receive uses -406 for the same condition.
             case CONEXAO_SERVICO:
                 if(ServicoE1.isAutServico())
-                    return ConService.abrir(ctx, endereco, configuracao, timeout);
+                    return ConService.abrir(ctx, modelo, conexao, parametro);
                 else
                     return -404;
                 

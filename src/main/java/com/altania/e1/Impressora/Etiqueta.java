@@ -30,66 +30,66 @@ public class Etiqueta
     /**
      * Define a altura de espaço entre as etiquetas . DISPONÍVEL APENAS NA E2 E E4
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param mm
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int SetAlturaGap(int tipo_con, String endereco, String configuracao, int timeout, int mm) 
+    public static int SetAlturaGap(int tipo_con, String modelo, String conexao, int parametro, int mm) 
     {
        // Connection parameters travel with each call, and this class keeps no connection of its
        // own between calls. mm is passed through unchanged.
-       return et.SetAlturaGap(tipo_con,endereco,configuracao,timeout,mm);    
+       return et.SetAlturaGap(tipo_con,modelo, conexao, parametro,mm);    
     }
     
     /**
      * Define o tipo de transferência da etiqueta
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param tipo valores de 0 a 2 sendo 0 padrão, 1 EPL e 2 ESPECIAL
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int SetTipoTransferencia(int tipo_con, String endereco, String configuracao, int timeout, int tipo) 
+    public static int SetTipoTransferencia(int tipo_con, String modelo, String conexao, int parametro, int tipo) 
     {
        // Values outside 0 to 2 reach the implementation as given.
-       return et.SetTipoTransferencia(tipo_con,endereco,configuracao,timeout,tipo); 
+       return et.SetTipoTransferencia(tipo_con,modelo, conexao, parametro,tipo); 
     }
     
     /**
      * Define a velocidade de comunicação da Porta Serial da Impressora - DISPONIVEL ATUALMENTE SOMENTE EM MODELOS E2,E4 e E5 NA PORTA RS232
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param baud_rate velocidades 0 - 9600, 1 - 19200, 2 - 38400, 3 - 57200, 4 - 115200
      * @param bits_padrao bits de parada 0 - 1, 1 - 1.5, 3 - 2
      * @param paridade 0 - None, 1 - Odd, 2 - Even , 3 - Mask, 4 - Space
      * @param byte_size Byte size
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int SetBaudrate(int tipo_con, String endereco, String configuracao, int timeout, int baud_rate,int bits_padrao,int paridade,int byte_size) 
+    public static int SetBaudrate(int tipo_con, String modelo, String conexao, int parametro, int baud_rate,int bits_padrao,int paridade,int byte_size) 
     {
        // The serial settings are codes, not real speeds or bit counts. For example, baud_rate 4
        // selects 115200 per the table above. No range check happens here.
-       return et.SetBaudrate(tipo_con, endereco, configuracao, timeout, baud_rate, bits_padrao, paridade, byte_size);
+       return et.SetBaudrate(tipo_con, modelo, conexao, parametro, baud_rate, bits_padrao, paridade, byte_size);
     }
     
     /**
      * DISPINÍVEL EM TODOS OS EQUIPAMENTOS
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param symbol São valores de 1 a 12 que determinam o tipo de simbolo utilizado para enviar o dado
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int SetSymbolASD(int tipo_con, String endereco, String configuracao, int timeout, int symbol)
+    public static int SetSymbolASD(int tipo_con, String modelo, String conexao, int parametro, int symbol)
     {
         // The 1 to 12 range for symbol is not enforced in this class.
-        return et.SetSymbolASD(tipo_con, endereco, configuracao, timeout, symbol);
+        return et.SetSymbolASD(tipo_con, modelo, conexao, parametro, symbol);
     }
     
     /**
@@ -508,168 +508,168 @@ public class Etiqueta
      */
     public static int Limpa(int tipo_con)
     {
-        // Takes only the connection type, unlike Imprime and Reset, which also take address,
-        // configuration and timeout.
+        // Takes only the connection type, unlike Imprime and Reset, which also take the model,
+        // the connection and its parameter.
         return et.Limpa(tipo_con);
     }
     
     /**
      * Imprime o buffer carregado na memória da impressora
      * @param tipo_con Tipo da conexão. Pode ser o valor SERVIÇO
-     * @param endereco Dado da conexão. Informar o nome do dispositivo
-     * @param configuracao Dado opcional. Informar o nome do serviço
-     * @param timeout Tempo máximo para retornar a resposta. O retorno já terá decorrido suficiente deste tempo
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int Imprime(int tipo_con, String endereco, String configuracao, int timeout) 
+    public static int Imprime(int tipo_con, String modelo, String conexao, int parametro) 
     {
-       return et.Imprime(tipo_con, endereco, configuracao, timeout);
+       return et.Imprime(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Soft reset da impressora e da resolução
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int Reset(int tipo_con, String endereco, String configuracao, int timeout) 
+    public static int Reset(int tipo_con, String modelo, String conexao, int parametro) 
     {
-       return et.Reset(tipo_con, endereco, configuracao, timeout);
+       return et.Reset(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Retorna o Status
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static String Status(int tipo_con, String endereco, String configuracao, int timeout)
+    public static String Status(int tipo_con, String modelo, String conexao, int parametro)
     {       
         // Returns the implementation's String unchanged; unlike most methods here, the result is
         // not an int code.
-        return et.Status(tipo_con, endereco, configuracao, timeout);
+        return et.Status(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Só funciona com Modelo EPL, QUANDO NA PRETENÇÃO DE UTILIZAR O Status NESTE MODELO UTILIZAR ESTA FUNÇÃO
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static String StatusEPL(int tipo_con, String endereco, String configuracao, int timeout)
+    public static String StatusEPL(int tipo_con, String modelo, String conexao, int parametro)
     {       
         // Same parameters and return type as Status, sent to the EPL-specific implementation
         // method.
-        return et.StatusEPL(tipo_con, endereco, configuracao, timeout);
+        return et.StatusEPL(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Dá um avanço na etiqueta
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int Feed(int tipo_con, String endereco, String configuracao, int timeout)
+    public static int Feed(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return et.Feed(tipo_con, endereco, configuracao, timeout);
+        return et.Feed(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Envia um teste para impressora
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int Teste(int tipo_con, String endereco, String configuracao, int timeout)
+    public static int Teste(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return et.Teste(tipo_con, endereco, configuracao, timeout);
+        return et.Teste(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Retorna a informção da memória que não está sendo utilizada
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param memory
      * @return valor Após o envio correto do equest retorna o valor da mensagem do equip 
      */
-    public static String MemoryStatus(int tipo_con, String endereco, String configuracao, int timeout, int memory)
+    public static String MemoryStatus(int tipo_con, String modelo, String conexao, int parametro, int memory)
     {
         // Also returns a String; memory is forwarded unchanged.
-        return et.MemoryStatus(tipo_con, endereco, configuracao, timeout, memory);
+        return et.MemoryStatus(tipo_con, modelo, conexao, parametro, memory);
     }
     
     /**
      * Limpa a memória desligando a máquina memoria volatil
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int LimpaMemoria(int tipo_con, String endereco, String configuracao, int timeout)
+    public static int LimpaMemoria(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return et.LimpaMemoria(tipo_con, endereco, configuracao, timeout);
+        return et.LimpaMemoria(tipo_con, modelo, conexao, parametro);
     }
     
     /**
      * Limpa a Cache
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param memoria
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int LimpaModulo(int tipo_con, String endereco, String configuracao, int timeout, int memoria)
+    public static int LimpaModulo(int tipo_con, String modelo, String conexao, int parametro, int memoria)
     {
-        return et.LimpaModulo(tipo_con, endereco, configuracao, timeout, memoria);
+        return et.LimpaModulo(tipo_con, modelo, conexao, parametro, memoria);
     }
     
     /**
      * Envia uma imagem
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param bitMap
      * @param file
      * @param code Código para armazenamento na memória do aparelho
      * @param modo
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int EnviaImagem(int tipo_con, String endereco, String configuracao, int timeout, int bitMap, int file, String code, String modo)
+    public static int EnviaImagem(int tipo_con, String modelo, String conexao, int parametro, int bitMap, int file, String code, String modo)
     {
         // bitMap and file are ints while code and modo are strings; all are forwarded in
         // declaration order.
-        return et.EnviaImagem(tipo_con, endereco, configuracao, timeout, bitMap, file, code, modo);
+        return et.EnviaImagem(tipo_con, modelo, conexao, parametro, bitMap, file, code, modo);
     }
     
     /**
      * Exclui um imagem que esteja na memória da impressora
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param tipo tipo de arquivo a ser excluido (1 -> Bitmap ; 2 -> Imagem volátil; 3 -> Imagem Não volátil).
      * @param file local do arquivo
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int ExcluiImagem(int tipo_con, String endereco, String configuracao, int timeout, int tipo, String file)
+    public static int ExcluiImagem(int tipo_con, String modelo, String conexao, int parametro, int tipo, String file)
     {
         // tipo selects the kind of file and file names it; both are forwarded unchanged.
-        return et.ExcluiImagem(tipo_con, endereco, configuracao, timeout, tipo, file);
+        return et.ExcluiImagem(tipo_con, modelo, conexao, parametro, tipo, file);
     }
     
     /**
@@ -685,36 +685,36 @@ public class Etiqueta
     /**
      * Envia comandos diretamente para a impressora e lê o retorno
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param comandos
      * @param tamanhoComando
      * @param bretorno
      * @param tamanhoRetorno
      * @return resultado da operação
      */
-    public static int[] DirectIO(int tipo_con, String endereco, String configuracao, int timeout, byte[] comandos, int tamanhoComando, byte[] bretorno, int tamanhoRetorno)
+    public static int[] DirectIO(int tipo_con, String modelo, String conexao, int parametro, byte[] comandos, int tamanhoComando, byte[] bretorno, int tamanhoRetorno)
     {
         // This entry point always passes false as the last argument, and callers cannot change it.
         // The two length arguments are passed separately from the arrays and are not compared with
         // the arrays' real lengths in this class.
-        return et.DirectIO(tipo_con, endereco, configuracao, timeout, comandos, tamanhoComando, bretorno, tamanhoRetorno, false);
+        return et.DirectIO(tipo_con, modelo, conexao, parametro, comandos, tamanhoComando, bretorno, tamanhoRetorno, false);
     }
     
     /**
      * Envia o conteúdo do arquivo para a impressora
      *
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, SERIAL, TCP/IP ou Bluetooth
-     * @param endereco Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso serial o a porta exemplo: COM1 ou caso Bluetooth o endereço Mac da impressora
-     * @param configuracao Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora, caso serial o baud rate ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @param file
      * @return código de retorno da operação
      */
-    public static int DespejarArquivo(int tipo_con,String endereco,String configuracao,int timeout,final String file)
+    public static int DespejarArquivo(int tipo_con,String modelo, String conexao, int parametro,final String file)
     {
        // final on file only stops reassignment inside this method; it has no effect on the caller.
-       return et.DespejarArquivo(tipo_con,endereco,configuracao,timeout,file);
+       return et.DespejarArquivo(tipo_con,modelo, conexao, parametro,file);
     }
 }

@@ -32,16 +32,16 @@ public class Termica
     /**
      * Método que abre uma conexão com a impressora
      * @param tipo_con Tipo da conexão. Pode ser os valores SERVIÇO, TCP/IP ou Bluetooth
-     * @param data Dado da conexão. Caso for serviço, informar o nome do dispositivo, caso TCP/IP do IP da impressora, caso Bluetooth o endereço mac ou caso USB através da identificação da string onde para a impressora E1 "00E10000001", na E2 "00E20000001" e E3 "00E30000001"
-     * @param localDirectory Dado opcional. Caso for serviço, informar o nome do serviço, caso TCP/IP da porta da impressora ou caso Bluetooth o código de serviço
-     * @param timeout Tempo de conexão em milisegundo (Recomendado 5000)
+     * @param modelo Modelo da impressora. Não é usado pela conexão
+     * @param conexao Dado da conexão. Caso for serviço, informar o host do serviço, caso TCP/IP o IP da impressora ou caso Bluetooth o endereço Mac da impressora
+     * @param parametro Dado opcional. Caso for serviço, informar a porta do serviço ou caso TCP/IP a porta da impressora
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int AbreConexaoImpressora(int tipo_con, String data, String localDirectory, int timeout)
+    public static int AbreConexaoImpressora(int tipo_con, String modelo, String conexao, int parametro)
     {
         // Uses the Context stored by setContext, not one given per call. Unlike Etiqueta, the
         // Context is kept in this class rather than on the implementation.
-        return imp.IAbreConexaoImpressora(tContext, tipo_con, data, localDirectory, timeout);
+        return imp.IAbreConexaoImpressora(tContext, tipo_con, modelo, conexao, parametro);
     }
     
     /**

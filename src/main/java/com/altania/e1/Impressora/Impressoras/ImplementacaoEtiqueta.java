@@ -14,7 +14,7 @@ import java.util.Locale;
 /**
  * Impressoras de etiquetas em PPLA, por trás da fachada Etiqueta.
  *
- * Os métodos que recebem tipo_con, endereco, configuracao e timeout abrem a conexão com eles
+ * Os métodos que recebem tipo_con, modelo, conexao e parametro abrem a conexão com eles
  * (Conexao.Abrir, na mesma ordem), enviam o comando na hora, leem a resposta quando devolvem uma e
  * fecham. Os demais só montam a etiqueta: as configurações de sistema vão antes de &lt;STX&gt;L, os
  * comandos de formatação e os registros depois, e Imprime envia tudo num bloco só.
@@ -91,9 +91,9 @@ public class ImplementacaoEtiqueta
      * escrita, resultado da leitura (0 quando não lê)}; quando a abertura falha, o código dela nas
      * duas posições.
      */
-    private int[] transmite(int tipo_con, String endereco, String configuracao, int timeout, byte[] comando, boolean le)
+    private int[] transmite(int tipo_con, String modelo, String conexao, int parametro, byte[] comando, boolean le)
     {
-        int ret = con.Abrir(tContext, tipo_con, endereco, configuracao, timeout);
+        int ret = con.Abrir(tContext, tipo_con, modelo, conexao, parametro);
         if(ret != 0)
             return new int[]{ret, ret};
         int escrito = con.Escrever(comando);
@@ -102,17 +102,17 @@ public class ImplementacaoEtiqueta
         return new int[]{escrito, lido};
     }
 
-    private int envia(int tipo_con, String endereco, String configuracao, int timeout, String comando)
+    private int envia(int tipo_con, String modelo, String conexao, int parametro, String comando)
     {
-        return transmite(tipo_con, endereco, configuracao, timeout, comando.getBytes(StandardCharsets.ISO_8859_1), false)[0];
+        return transmite(tipo_con, modelo, conexao, parametro, comando.getBytes(StandardCharsets.ISO_8859_1), false)[0];
     }
 
     /**
      * A resposta da impressora como texto, sem o CR/LF que a termina; numa falha, o código dela.
      */
-    private String consulta(int tipo_con, String endereco, String configuracao, int timeout, String comando)
+    private String consulta(int tipo_con, String modelo, String conexao, int parametro, String comando)
     {
-        int ret = transmite(tipo_con, endereco, configuracao, timeout, comando.getBytes(StandardCharsets.ISO_8859_1), true)[1];
+        int ret = transmite(tipo_con, modelo, conexao, parametro, comando.getBytes(StandardCharsets.ISO_8859_1), true)[1];
         if(ret != 0)
             return String.valueOf(ret);
         return new String(Conexao.getPrtData(), StandardCharsets.ISO_8859_1).trim();
@@ -148,24 +148,24 @@ public class ImplementacaoEtiqueta
         return "" + STX + 'I' + modulo + formato + nome + CR + dados;
     }
 
-    public int SetAlturaGap(int tipo_con, String endereco, String configuracao, int timeout, int mm)
+    public int SetAlturaGap(int tipo_con, String modelo, String conexao, int parametro, int mm)
     {
         // Não há comando PPLA de altura do gap; o mais próximo é a família de configuração
         // <STX>Kc, cuja palavra-chave não está confirmada: "GH" (gap height) é suposição desta
         // biblioteca.
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + "KcGH" + mm + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + "KcGH" + mm + CR);
     }
 
-    public int SetTipoTransferencia(int tipo_con, String endereco, String configuracao, int timeout, int tipo)
+    public int SetTipoTransferencia(int tipo_con, String modelo, String conexao, int parametro, int tipo)
     {
         // Sem comando exato (0 padrão, 1 EPL, 2 especial não têm forma PPLA confirmada). O mais
         // próximo é <STX>KDwxyz, cujo x tem no bit 0 o método de impressão (1 = transferência
         // térmica): tipo vai nos bits baixos de x.
         configKD[1] = (char)('@' | tipo);
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + "KD" + new String(configKD) + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + "KD" + new String(configKD) + CR);
     }
 
-    public int SetBaudrate(int tipo_con, String endereco, String configuracao, int timeout, int baud_rate, int bits_padrao, int paridade, int byte_size)
+    public int SetBaudrate(int tipo_con, String modelo, String conexao, int parametro, int baud_rate, int bits_padrao, int paridade, int byte_size)
     {
         // Não confirmado na PPLA; o mais próximo é <STX>KDwxyz, em que w tem a velocidade nos
         // bits 0 a 2 (0 = 9600, 3 = 19200, 5 = 38400) e no bit 3 o formato (0 = 8N, 1 = 7E).
@@ -189,14 +189,14 @@ public class ImplementacaoEtiqueta
                 break;
         }
         configKD[0] = (char)('@' | velocidade | (byte_size == 7 ? 8 : 0));
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + "KD" + new String(configKD) + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + "KD" + new String(configKD) + CR);
     }
 
-    public int SetSymbolASD(int tipo_con, String endereco, String configuracao, int timeout, int symbol)
+    public int SetSymbolASD(int tipo_con, String modelo, String conexao, int parametro, int symbol)
     {
         // O mais próximo é a seleção de conjunto de símbolos <STX>ySxx; a numeração de 1 a 12 não
         // está confirmada, e o número vai como os dois caracteres xx.
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + "yS" + num(symbol, 2) + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + "yS" + num(symbol, 2) + CR);
     }
 
     /**
@@ -496,11 +496,11 @@ public class ImplementacaoEtiqueta
      * Configurações, &lt;STX&gt;L, formatação, registros, Qnnnn e E num só envio; depois a etiqueta é
      * descartada, tenha o envio dado certo ou não.
      */
-    public int Imprime(int tipo_con, String endereco, String configuracao, int timeout)
+    public int Imprime(int tipo_con, String modelo, String conexao, int parametro)
     {
         String etiqueta = sistema.toString() + STX + 'L' + CR + formatacao + registros
                 + 'Q' + num(qtde, 4) + CR + 'E' + CR;
-        int ret = envia(tipo_con, endereco, configuracao, timeout, etiqueta);
+        int ret = envia(tipo_con, modelo, conexao, parametro, etiqueta);
         Limpa(tipo_con);
         return ret;
     }
@@ -508,64 +508,64 @@ public class ImplementacaoEtiqueta
     /**
      * &lt;SOH&gt;#: comando imediato, sem CR
      */
-    public int Reset(int tipo_con, String endereco, String configuracao, int timeout)
+    public int Reset(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return envia(tipo_con, endereco, configuracao, timeout, "" + SOH + '#');
+        return envia(tipo_con, modelo, conexao, parametro, "" + SOH + '#');
     }
 
     /**
      * &lt;SOH&gt;A: oito Y/N (ocupada, sem papel, sem ribbon, lote, imprimindo, pausa, etiqueta a
      * retirar, sempre N)
      */
-    public String Status(int tipo_con, String endereco, String configuracao, int timeout)
+    public String Status(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return consulta(tipo_con, endereco, configuracao, timeout, "" + SOH + 'A');
+        return consulta(tipo_con, modelo, conexao, parametro, "" + SOH + 'A');
     }
 
     /**
      * ^ee: códigos de erro EPL, "00" quando está tudo bem
      */
-    public String StatusEPL(int tipo_con, String endereco, String configuracao, int timeout)
+    public String StatusEPL(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return consulta(tipo_con, endereco, configuracao, timeout, "^ee" + CR);
+        return consulta(tipo_con, modelo, conexao, parametro, "^ee" + CR);
     }
 
-    public int Feed(int tipo_con, String endereco, String configuracao, int timeout)
+    public int Feed(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + 'F' + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + 'F' + CR);
     }
 
-    public int Teste(int tipo_con, String endereco, String configuracao, int timeout)
+    public int Teste(int tipo_con, String modelo, String conexao, int parametro)
     {
         // Não confirmado na PPLA; o mais próximo é <STX>T, a etiqueta de teste.
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + 'T' + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + 'T' + CR);
     }
 
-    public String MemoryStatus(int tipo_con, String endereco, String configuracao, int timeout, int memory)
+    public String MemoryStatus(int tipo_con, String modelo, String conexao, int parametro, int memory)
     {
         // Qual comando a PPLA usa não está confirmado; fica <STX>Wa, a lista do que está gravado
         // com a memória livre. memory segue os códigos de ExcluiImagem: 1 fontes de bitmap (F),
         // os demais imagens (G).
-        return consulta(tipo_con, endereco, configuracao, timeout, "" + STX + 'W' + (memory == 1 ? 'F' : 'G') + CR);
+        return consulta(tipo_con, modelo, conexao, parametro, "" + STX + 'W' + (memory == 1 ? 'F' : 'G') + CR);
     }
 
     /**
      * &lt;STX&gt;Q: apaga todos os módulos
      */
-    public int LimpaMemoria(int tipo_con, String endereco, String configuracao, int timeout)
+    public int LimpaMemoria(int tipo_con, String modelo, String conexao, int parametro)
     {
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + 'Q' + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + 'Q' + CR);
     }
 
     /**
      * &lt;STX&gt;qm: apaga o módulo de memoria (3 não volátil, outros o volátil)
      */
-    public int LimpaModulo(int tipo_con, String endereco, String configuracao, int timeout, int memoria)
+    public int LimpaModulo(int tipo_con, String modelo, String conexao, int parametro, int memoria)
     {
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + 'q' + modulo(memoria) + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + 'q' + modulo(memoria) + CR);
     }
 
-    public int EnviaImagem(int tipo_con, String endereco, String configuracao, int timeout, int bitMap, int file, String code, String modo)
+    public int EnviaImagem(int tipo_con, String modelo, String conexao, int parametro, int bitMap, int file, String code, String modo)
     {
         // A fachada não explica bitMap, file nem modo. modo é a única string livre para dizer onde
         // está a imagem: é o caminho do arquivo; code é o nome na impressora e file o módulo, pelos
@@ -574,16 +574,16 @@ public class ImplementacaoEtiqueta
         String carga = carregaImagem(modulo(file), code, modo);
         if(carga == null)
             return -9999;
-        return envia(tipo_con, endereco, configuracao, timeout, carga);
+        return envia(tipo_con, modelo, conexao, parametro, carga);
     }
 
     /**
      * &lt;STX&gt;xmtNOME: tipo 1 bitmap (fonte de bitmap, F, no módulo A), 2 imagem volátil (A, G),
      * 3 imagem não volátil (B, G)
      */
-    public int ExcluiImagem(int tipo_con, String endereco, String configuracao, int timeout, int tipo, String file)
+    public int ExcluiImagem(int tipo_con, String modelo, String conexao, int parametro, int tipo, String file)
     {
-        return envia(tipo_con, endereco, configuracao, timeout, "" + STX + 'x' + modulo(tipo) + (tipo == 1 ? 'F' : 'G') + file + CR);
+        return envia(tipo_con, modelo, conexao, parametro, "" + STX + 'x' + modulo(tipo) + (tipo == 1 ? 'F' : 'G') + file + CR);
     }
 
     public String GetVersaoDLL()
@@ -597,9 +597,9 @@ public class ImplementacaoEtiqueta
      * leitura}. somenteEscrita true só escreve, sem ler resposta (a fachada sempre passa false, então
      * sempre lê).
      */
-    public int[] DirectIO(int tipo_con, String endereco, String configuracao, int timeout, byte[] comandos, int tamanhoComando, byte[] bretorno, int tamanhoRetorno, boolean somenteEscrita)
+    public int[] DirectIO(int tipo_con, String modelo, String conexao, int parametro, byte[] comandos, int tamanhoComando, byte[] bretorno, int tamanhoRetorno, boolean somenteEscrita)
     {
-        int[] ret = transmite(tipo_con, endereco, configuracao, timeout, Arrays.copyOf(comandos, tamanhoComando), !somenteEscrita);
+        int[] ret = transmite(tipo_con, modelo, conexao, parametro, Arrays.copyOf(comandos, tamanhoComando), !somenteEscrita);
         if(ret[1] == 0 && !somenteEscrita)
         {
             byte[] lido = Conexao.getPrtData();
@@ -612,11 +612,11 @@ public class ImplementacaoEtiqueta
     /**
      * Os bytes do arquivo como estão; arquivo ilegível: -9999, sem abrir a conexão
      */
-    public int DespejarArquivo(int tipo_con, String endereco, String configuracao, int timeout, String file)
+    public int DespejarArquivo(int tipo_con, String modelo, String conexao, int parametro, String file)
     {
         String dados = arquivo(file);
         if(dados == null)
             return -9999;
-        return envia(tipo_con, endereco, configuracao, timeout, dados);
+        return envia(tipo_con, modelo, conexao, parametro, dados);
     }
 }
