@@ -84,30 +84,30 @@ public class Termica
     /**
      * Imprime códido QRCode
      * @param data Dado em formato de texto
-     * @param centraliza Centraliza o qr code
-     * @param tamanho Tamanho
+     * @param tamanho Tamanho do módulo
+     * @param nivelCorrecao Nível de correção (0 a 3: L, M, Q e H)
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int ImpressaoQRCode(String data, int centraliza, int tamanho)
+    public static int ImpressaoQRCode(String data, int tamanho, int nivelCorrecao)
     {
-        return imp.IImpressaoQRCode(data, centraliza, tamanho);
+        return imp.IImpressaoQRCode(data, tamanho, nivelCorrecao);
     }
     
     /**
      * Imprime códido PDF417
-     * @param altura Altura maxima do QR em milimetros
-     * @param largura Largura maxima em milimetros
-     * @param nivelcorrecao Nivel de correção do QR (Min 1 Max 5)
-     * @param olhecorrecao Tamanho dos olhos que corrigem o QR (Min 1 Max 5)
-     * @param truncar Trunca o arquivo (1 = True | 0 = False)
-     * @param margem Margem
+     * @param colunas Número de colunas (0 = automático)
+     * @param linhas Número de linhas (0 = automático)
+     * @param largura Largura do módulo em pontos
+     * @param altura Altura da linha em pontos
+     * @param correcao Nível de correção (0 a 8)
+     * @param opcoes Trunca o código (1 = True | 0 = False)
      * @param data Dado em formato de texto
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int ImpressaoPDF417(int altura,int largura,int nivelcorrecao,int olhecorrecao,int truncar,int margem,String data)
+    public static int ImpressaoPDF417(int colunas,int linhas,int largura,int altura,int correcao,int opcoes,String data)
     {
-        // The 1 to 5 limits for the two correction parameters are not enforced here.
-        return imp.IImpressaoPDF417(altura, largura, nivelcorrecao, olhecorrecao, truncar, margem, data);
+        // The values are forwarded without range checks here.
+        return imp.IImpressaoPDF417(colunas, linhas, largura, altura, correcao, opcoes, data);
     }
 
     /**
@@ -136,13 +136,12 @@ public class Termica
     
     /**
      * Retorna o Status
-     * @param stringStatus Tipo do status consultado
+     * @param tipo Tipo do status consultado (1 gaveta, 2 papel)
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int StatusImpressora(int stringStatus)
+    public static int StatusImpressora(int tipo)
     {
-        // stringStatus is an int code despite its name.
-        return imp.IStatusImpressora(stringStatus);
+        return imp.IStatusImpressora(tipo);
     }
     
     /**
@@ -229,37 +228,37 @@ public class Termica
     /**
      * Só imprime modelo SAT da Altania. Imprime o cupom de uma venda a partir do XML
      * @param satXMLSAT Arquivo XML
-     * @param emphasizedType Parâmetro de impressão
+     * @param opcoes Parâmetro de impressão
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int ImprimeXMLSAT(String satXMLSAT,int emphasizedType)
+    public static int ImprimeXMLSAT(String satXMLSAT,int opcoes)
     {
-        return imp.IImprimeXMLSAT(satXMLSAT, emphasizedType);
+        return imp.IImprimeXMLSAT(satXMLSAT, opcoes);
     }
     
     /**
      * Só imprime modelo SAT da Altania. Imprime o cancelamento de uma venda a partir do XML
      * @param satXMLSAT Arquivo XML
      * @param signAc Texto
-     * @param emphasizedType Parâmetro de impressão
+     * @param opcoes Parâmetro de impressão
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int ImprimeXMLCancelamentoSAT(String satXMLSAT,String signAc, int emphasizedType)
+    public static int ImprimeXMLCancelamentoSAT(String satXMLSAT,String signAc, int opcoes)
     {
-        return imp.IImprimeXMLCancelamentoSAT(satXMLSAT, signAc, emphasizedType);
+        return imp.IImprimeXMLCancelamentoSAT(satXMLSAT, signAc, opcoes);
     }
     
     /**
      * Imprime o código XML da NFCe
      * @param xmlnfce código XML.
-     * @param printereivenotenubmer Numero da nota
-     * @param urlqrcode
-     * @param printfiscalnote
+     * @param indiceCSC Identificador do CSC
+     * @param CSC Código de segurança do contribuinte
+     * @param opcoes Parâmetro de impressão
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-     public static int ImprimeXMLNFCe(String xmlnfce,int printereivenotenubmer,String urlqrcode, int printfiscalnote)
+     public static int ImprimeXMLNFCe(String xmlnfce,int indiceCSC,String CSC, int opcoes)
      {
-        return imp.IImprimeXMLNFCe(xmlnfce,printereivenotenubmer,urlqrcode,printfiscalnote);
+        return imp.IImprimeXMLNFCe(xmlnfce,indiceCSC,CSC,opcoes);
      }
      
     
