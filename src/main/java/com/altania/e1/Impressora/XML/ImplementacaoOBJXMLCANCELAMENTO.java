@@ -32,10 +32,10 @@ public class ImplementacaoOBJXMLCANCELAMENTO extends ImplementacaoOBJXML impleme
 	private String chaveAcessoACancelar   = "";
 	private String assinaturaQRCODE = "";
 	
-	public ImplementacaoOBJXMLCANCELAMENTO(byte[] xML) 
+	public ImplementacaoOBJXMLCANCELAMENTO(byte[] xml) 
 	{
 		
-		super(xML);
+		super(xml);
 		Tags.add("xFant");
 		Tags.add("xNome");
 		Tags.add("xLgr");

@@ -79,17 +79,18 @@ public interface InterfaceOBJXMLNFCE extends InterfaceOBJXML{
 	boolean ConstroiOBJ();
 	
 	// Constroi a URL
-	String ObtemURL(int tipoAmbiente, int cUF);
-	String ConstroiInfQRCode(int tipoAmbiente, String DigestValue);
+	String ObtemURL(int codUF, int lugar);
+	String ConstroiInfQRCode(int id, String CSC);
 	
 	// Preenche os dados do Objeto
 	boolean PreencheOBJ(int n);
 	
 	// Prenchem as linhas
-	char[] PreencheCabecalho(int linhaLen, boolean ehServidor);
+	char[] PreencheCabecalho(int config, boolean expandido);
 	/**
-	 * Formats one product as the characters to print, within linhaLen columns.
+	 * Formats one product as the characters to print, within colunas columns, as the option bits
+	 * in config lay it out.
 	 */
-	char[] PreencheLinhaProduto(ImplementacaoOBJPRODUTOXMLNFCE produto, int linhaLen, int n);
-	char[] PreencheLegendaProduto(int linhaLen, int n);
+	char[] PreencheLinhaProduto(ImplementacaoOBJPRODUTOXMLNFCE produto, int config, int colunas);
+	char[] PreencheLegendaProduto(int config, int colunas);
 }
