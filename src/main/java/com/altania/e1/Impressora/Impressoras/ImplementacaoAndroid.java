@@ -11,7 +11,6 @@ import com.altania.e1.Impressora.Utilidades.ESCPOS;
 import com.altania.e1.Impressora.Utilidades.Utilidades;
 import com.altania.e1.Impressora.XML.ImplementacaoOBJPRODUTOXMLNFCE;
 import com.altania.e1.Impressora.XML.ImplementacaoOBJPRODUTOXMLSAT;
-import com.altania.e1.Impressora.XML.ImplementacaoOBJXML;
 import com.altania.e1.Impressora.XML.ImplementacaoOBJXMLCANCELAMENTO;
 import com.altania.e1.Impressora.XML.ImplementacaoOBJXMLNFCE;
 import com.altania.e1.Impressora.XML.ImplementacaoOBJXMLPRODUTO;
@@ -24,7 +23,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.encoder.Dimensions;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
 import java.util.EnumMap;
@@ -62,7 +60,6 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
     private int alinhamentoQRCodeModoPaginaH;
     private int numColunaA;
     private int numColunaB;
-    private String info;
     protected Conexao con;
     private ImplementacaoTermica imp;
     private final boolean JUMP;
@@ -111,7 +108,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         Integer JUMP_a[] = { -1 };
         // JUMP is true only when idImpressora is -1, the one entry in JUMP_a. For ids 10, 12 and
         // every other id it is false, and AVANCO_JUMP is 0 in every branch below.
-        this.JUMP = new ArrayList<>(Arrays.asList(JUMP_a)).indexOf(idImpressora) != -1;
+        this.JUMP = Arrays.asList(JUMP_a).indexOf(idImpressora) != -1;
 
         // SmartPOS and M8 get their own feed amounts. Any other id feeds nothing at these points.
         if (idImpressora == ID_SMARTPOS) {
@@ -156,11 +153,9 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
      */
     @Override
     public int IImprimeXMLSAT(String xml, int opcoes) {
-        this.info = xml;
-        ImplementacaoOBJXMLSAT Obj = new ImplementacaoOBJXMLSAT(this.info.getBytes());
-        BitSet bitsopcoes = new BitSet(16);
-        bitsopcoes = Utilidades.intToBits(opcoes);
-        if (Conexao.getTipo() == 0)
+        ImplementacaoOBJXMLSAT Obj = new ImplementacaoOBJXMLSAT(xml.getBytes());
+        BitSet bitsopcoes = Utilidades.intToBits(opcoes);
+        if (Conexao.getTipo() == Conexao.SEM_CONEXAO)
             return -4;
         if (Obj.ConstruirObj()) {
             imp.IInicializaImpressora();
@@ -183,8 +178,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
             // This applies only to headers longer than 156 characters. The text from position 156
             // on is printed again in the normal-size style.
             if (cabecalho.length() > 156) {
-                String endereco = cabecalho;
-                endereco = Utilidades.mid(endereco, 156, -1);
+                String endereco = Utilidades.mid(cabecalho, 156, -1);
 
                 imp.IImpressaoTexto(endereco, 0, 1, 0);
                 imp.IAvancaPapel(AVANCO_1);
@@ -244,7 +238,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
                 imp.IImpressaoTexto(this.sep, 0, 0, 0);
                 String out = "";
                 for (int i = 0; i < Obj.GetProdutos().size(); i++) {
-                    out += new String(PreencheLinhaProduto((ImplementacaoOBJXMLPRODUTO) Obj.GetProdutos().get(i), -1));
+                    out += new String(PreencheLinhaProduto(Obj.GetProdutos().get(i), -1));
                 }
                 imp.IImpressaoTexto(out, 0, 1, 0);
             }
@@ -258,10 +252,10 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
             for (int i = 0; i < Obj.GetPagamentos().size(); i++) {
                 strOut = Utilidades.rightJustified(
                         Obj.FormatarMoeda(Utilidades
-                                .numFmt(((ImplementacaoOBJXML.infoPag) Obj.GetPagamentos().get(i)).valorPago)),
-                        this.numColunaB - ((ImplementacaoOBJXML.infoPag) Obj.GetPagamentos().get(i)).meioPgto.length(),
+                                .numFmt(Obj.GetPagamentos().get(i).valorPago)),
+                        this.numColunaB - Obj.GetPagamentos().get(i).meioPgto.length(),
                         ' ', false);
-                strOut = Utilidades.prepend(strOut, ((ImplementacaoOBJXML.infoPag) Obj.GetPagamentos().get(i)).meioPgto);
+                strOut = Utilidades.prepend(strOut, Obj.GetPagamentos().get(i).meioPgto);
                 imp.IImpressaoTexto(strOut, 0, 1, 0);
                 imp.IAvancaPapel(AVANCO_1);
             }
@@ -384,16 +378,14 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
      */
     @Override
     public int IImprimeXMLCancelamentoSAT(String xml, String assQRCode, int opcoes) {
-        BitSet bitsopcoes = new BitSet(16);
-        bitsopcoes = Utilidades.intToBits(opcoes);
-        if (Conexao.getTipo() == 0)
+        BitSet bitsopcoes = Utilidades.intToBits(opcoes);
+        if (Conexao.getTipo() == Conexao.SEM_CONEXAO)
             return -4;
         // The signature must be exactly 344 characters. Otherwise the method returns -91 before
         // anything is printed.
         if (assQRCode.length() != 344)
             return -91;
-        this.info = xml;
-        ImplementacaoOBJXMLCANCELAMENTO Obj = new ImplementacaoOBJXMLCANCELAMENTO(this.info.getBytes());
+        ImplementacaoOBJXMLCANCELAMENTO Obj = new ImplementacaoOBJXMLCANCELAMENTO(xml.getBytes());
         if (Obj.ConstroiObj()) {
             String tStr = Obj.GetNomeFantasia();
             if (!tStr.isEmpty()) {
@@ -523,8 +515,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
      */
     @Override
     public int EnviaDadosNFCeImpressao(ImplementacaoOBJXMLNFCE Obj, int indexCSC, String CSC, int QTD, int opcoes) {
-        BitSet bitsopcoes = new BitSet(16);
-        bitsopcoes = Utilidades.intToBits(opcoes);
+        BitSet bitsopcoes = Utilidades.intToBits(opcoes);
         char cabecalho[];
         cabecalho = Obj.PreencheCabecalho(opcoes, false);
         String strOut = "";
@@ -612,7 +603,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
             }
             String out = "";
             for (int i = 0; i < Obj.GetProdutos().size(); i++) {
-                char[] produtosCont = PreencheLinhaProduto((ImplementacaoOBJXMLPRODUTO) Obj.GetProdutos().get(i),
+                char[] produtosCont = PreencheLinhaProduto(Obj.GetProdutos().get(i),
                         opcoes);
                 out += new String(produtosCont);
             }
@@ -628,10 +619,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         double dblAcrec;
         double dblValor;
         int qtdProd = Obj.GetProdutos().size();
-        char[] qtdItens = new char[8];
-        for (int i = 0; i < 8; i++)
-            qtdItens[i] = 0;
-        qtdItens = Integer.toString(qtdProd).toCharArray();
+        char[] qtdItens = Integer.toString(qtdProd).toCharArray();
         // qtdItens holds only the digits of the count. For example, 12 items pad the label to
         // numColunaB - 2.
         String strFormat = Utilidades.leftJustified("Qtde. total de itens", this.numColunaB - qtdItens.length, ' ', false);
@@ -669,11 +657,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         // The 14 subtracted above is the length of "Valor Total R$", so the label plus the value
         // fill numColunaB columns.
         strFormat = Utilidades.prepend(strFormat, "Valor Total R$");
-        if (dblAcrec > 0 || dblDesc > 0) {
-            imp.IImpressaoTexto(strFormat, 0, 1, 0);
-        } else {
-            imp.IImpressaoTexto(strFormat, 0, 1, 0);
-        }
+        imp.IImpressaoTexto(strFormat, 0, 1, 0);
         imp.IAvancaPapel(AVANCO_1);
 
         if (dblAcrec > 0) {
@@ -711,10 +695,10 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         for (int i = 0; i < Obj.GetInfoPag().size(); i++) {
             strFormat = Utilidades.rightJustified(
                     Obj.FormatarMoeda(Utilidades
-                            .numFmt(((ImplementacaoOBJXML.infoPag) Obj.GetInfoPag().get(i)).valorPago)),
-                    this.numColunaB - ((ImplementacaoOBJXML.infoPag) Obj.GetInfoPag().get(i)).meioPgto.length(), ' ',
+                            .numFmt(Obj.GetInfoPag().get(i).valorPago)),
+                    this.numColunaB - Obj.GetInfoPag().get(i).meioPgto.length(), ' ',
                     false);
-            strFormat = Utilidades.prepend(strFormat, ((ImplementacaoOBJXML.infoPag) Obj.GetInfoPag().get(i)).meioPgto);
+            strFormat = Utilidades.prepend(strFormat, Obj.GetInfoPag().get(i).meioPgto);
             imp.IImpressaoTexto(strFormat, 0, 1, 0);
             imp.IAvancaPapel(AVANCO_1);
         }
@@ -852,9 +836,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
             }
         }
         imp.IAvancaPapel(AVANCO_2);
-        this.info = CSC;
-        // info keeps the CSC until the next call overwrites it.
-        strOut = Obj.ConstroiInfQRCode(indexCSC, this.info);
+        strOut = Obj.ConstroiInfQRCode(indexCSC, CSC);
         imp.IDefinePosicao(1);
         imp.IImpressaoQRCode(strOut, 4, 1);
         if (idImpressora == ID_M8)
@@ -933,9 +915,6 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
             return null;
         }
 
-        if (qrcode == null)
-            return null;
-
         return qrcode;
     }
 
@@ -973,10 +952,6 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
             codigoEscolhido = createBarcode(dados, BarcodeFormat.PDF_417, largura, altura, hints);
         } catch (WriterException e) {
             e.printStackTrace();
-            return null;
-        }
-
-        if (codigoEscolhido == null) {
             return null;
         }
 
@@ -1108,9 +1083,9 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         long endTime;
         long encodeTime;
         long transformTime;
-        long largurassAltural;
-        long viraVetor;
-        long criapixels;
+        long scanTime;
+        long cropTime;
+        long pixelsTime;
         long bitmapTime;
 
         startTime = System.currentTimeMillis();
@@ -1164,7 +1139,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         }
 
         endTime = System.currentTimeMillis();
-        largurassAltural = endTime - startTime;
+        scanTime = endTime - startTime;
 
         // The crop requires at least one black module. With an all-white matrix, left stays at
         // Integer.MAX_VALUE, right stays at 0, and the width goes negative.
@@ -1179,7 +1154,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         }
 
         endTime = System.currentTimeMillis();
-        viraVetor = endTime - startTime;
+        cropTime = endTime - startTime;
 
         startTime = System.currentTimeMillis();
 
@@ -1189,7 +1164,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         }
 
         endTime = System.currentTimeMillis();
-        criapixels = endTime - startTime;
+        pixelsTime = endTime - startTime;
 
         startTime = System.currentTimeMillis();
 
@@ -1201,12 +1176,12 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
 
         System.out.println("Tempo para codificar dados: " + encodeTime + " ms");
         System.out.println("Tempo para gerar matriz: " + transformTime + " ms");
-        System.out.println("Tempo para varrer matriz: " + largurassAltural + " ms");
-        System.out.println("Tempo para remover margens: " + viraVetor + " ms");
-        System.out.println("Tempo para gerar vetor: " + criapixels + " ms");
+        System.out.println("Tempo para varrer matriz: " + scanTime + " ms");
+        System.out.println("Tempo para remover margens: " + cropTime + " ms");
+        System.out.println("Tempo para gerar vetor: " + pixelsTime + " ms");
         System.out.println("Tempo para gerar bitmap: " + bitmapTime + " ms");
 
-        long total_tempo = encodeTime + transformTime + largurassAltural + viraVetor + criapixels + bitmapTime;
+        long total_tempo = encodeTime + transformTime + scanTime + cropTime + pixelsTime + bitmapTime;
         System.out.println("Tempo total (createBarcode): " + total_tempo + " ms");
         return bmpBarCode;
     }
@@ -1231,8 +1206,7 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
      * This returns the two-line item header matching the column layout chosen by the option bits.
      */
     private char[] PreencheLegendaProduto(int opcoes) {
-        BitSet bitsopcoes = new BitSet(16);
-        bitsopcoes = Utilidades.intToBits(opcoes);
+        BitSet bitsopcoes = Utilidades.intToBits(opcoes);
         // When bit 8 is clear, the inner condition (bit2 ? bit1 : bit1 && !bit2) reduces to bit 1
         // alone. So bit 1 picks the wider code column, and bit 2 has no effect on the legend.
         return ((bitsopcoes.get(8)) ? (bitsopcoes.get(1)
@@ -1260,10 +1234,9 @@ public class ImplementacaoAndroid implements InterfaceAndroid {
         }
         if (iter instanceof ImplementacaoOBJPRODUTOXMLNFCE) {
             ImplementacaoOBJPRODUTOXMLNFCE prod = (ImplementacaoOBJPRODUTOXMLNFCE) iter;
-            BitSet bitsopcoes = new BitSet(16);
+            BitSet bitsopcoes = Utilidades.intToBits(opcoes);
 
             String strOut = "";
-            bitsopcoes = Utilidades.intToBits(opcoes);
             if (!bitsopcoes.get(8)) {
 
                 // Bit 1 widens the code column to 13 and uses the EAN unless it is "SEM GTIN".
