@@ -367,22 +367,22 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                     this.SetChaveConsulta(aux);
                     break;
                 }
-                String teste;
+                String chave;
                 // The two characters after the three-character prefix of the Id are the first
                 // digits of the key and select the state URL. If no URL exists for them, this step
                 // returns false, which ends ConstroiOBJ and makes it return false. Steps 4 onward
                 // (emission type, emitter, items, totals, protocol) then keep their empty defaults.
                 aux = ObtemURL(Utilidades.getInt(Utilidades.mid(this.getProp("nfeProc|NFe|infNFe|Id"), 3, 2)), 1);
                 if(aux.equals("")) return false;
-                teste = aux + "\n" + Utilidades.mid(this.getProp("nfeProc|NFe|infNFe|Id"), 3, 44);
-                int j = teste.length();
+                chave = aux + "\n" + Utilidades.mid(this.getProp("nfeProc|NFe|infNFe|Id"), 3, 44);
+                int j = chave.length();
                 // This is the same grouping as in the urlChave branch: 11 spaces turn the 44 key
                 // digits into 55 characters, and the first space lands at the end of the string.
-                while (j > (teste.length() - 54)) {
-                    teste = Utilidades.insert(teste, j, " ");
+                while (j > (chave.length() - 54)) {
+                    chave = Utilidades.insert(chave, j, " ");
                     j -= 4;
                 }
-                this.SetChaveConsulta(teste);
+                this.SetChaveConsulta(chave);
                 break;
             case 4:this.SetTpEmis(getValue("nfeProc|NFe|infNFe|ide|tpEmis"));return true;
             case 5:
@@ -470,57 +470,39 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                         if (np != null) {
                             Node n = Utilidades.namedItem(np, "cProd", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetCodProduto(s);
+                                produto.SetCodProduto(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "xProd", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetDescricao(s);
+                                produto.SetDescricao(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "qCom", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetQTD(s);
+                                produto.SetQTD(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "uCom", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetUnidadeMed(s);
+                                produto.SetUnidadeMed(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "vUnCom", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetValorUnit(s);
+                                produto.SetValorUnit(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "vProd", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetValorBrutoProduto(s);
+                                produto.SetValorBrutoProduto(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "cEAN", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetEAN13(s);
+                                produto.SetEAN13(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "vOutro", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetVOutrosProd(s);
+                                produto.SetVOutrosProd(n.getFirstChild().getNodeValue());
                             }
                             n = Utilidades.namedItem(np, "vDesc", false);
                             if ((n != null) && (n.hasChildNodes()) && (n.getFirstChild().getNodeType() == Node.TEXT_NODE)) {
-                                String s = "";
-                                s = n.getFirstChild().getNodeValue();
-                                produto.SetVDescProd(s);
+                                produto.SetVDescProd(n.getFirstChild().getNodeValue());
                             }
                         }
                         // nItem is read as an attribute of the det element itself, not from prod.
@@ -626,10 +608,8 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
     @Override
     public char[] PreencheCabecalho(int config, boolean expandido) {
 
-        // The BitSet created here is replaced by the result of intToBits; layout choices below
-        // read single bits of config by index.
-        BitSet conf = new BitSet(16);
-        conf = Utilidades.intToBits(config);
+        // Layout choices below read single bits of config by index.
+        BitSet conf = Utilidades.intToBits(config);
 
         String s = GetCNPJEmit();
         // Without bit 7 no line break follows the CNPJ, so the company name continues on the same
@@ -655,8 +635,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
     public char[] PreencheLegendaProduto(int config, int colunas) {
 
         String s;
-        BitSet conf = new BitSet(16);
-        conf = Utilidades.intToBits(config);
+        BitSet conf = Utilidades.intToBits(config);
 
         // Only the 64-column layout is built here; any other width is produced by
         // ImplementacaoBematech.
@@ -687,8 +666,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
     public char[] PreencheLinhaProduto(ImplementacaoOBJPRODUTOXMLNFCE p, int config, int colunas) {
 
         String s;
-        BitSet conf = new BitSet(16);
-        conf = Utilidades.intToBits(config);
+        BitSet conf = Utilidades.intToBits(config);
 
         // Every 64-column variant adds up to 64 characters. With bits 8, 1 and 2 clear the columns
         // are: code 7+1, description 26+1, quantity 5+1, unit 3, unit price 9+1 and total 10.
@@ -715,7 +693,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                     s = Utilidades.leftJustified(p.GetCodProduto(), 7, ' ', true) + ' ';
             }
             
-            String len;
+            String descricao;
             // largura da coluna de quantidade
             int sl = 7;
             // With bit 8 the item number takes four columns before the code. The quantity then
@@ -728,23 +706,23 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
                         // With bit 2 the full description gets its own line. The line feed, 34
                         // spaces and the separator start the quantity at column 35, which is where
                         // it starts whenever sl is 5.
-                        len = p.GetDescricao() + "\n                                  ";
-                        s += len + ' ';
+                        descricao = p.GetDescricao() + "\n                                  ";
+                        s += descricao + ' ';
                         sl = 5;
                     }
                 } else if (!conf.get(2)) {
                     s += Utilidades.leftJustified(p.GetDescricao(),20,' ',true) + ' ';
                 } else {
-                    len = p.GetDescricao() + "\n                                  ";
-                    s += len + ' ';
+                    descricao = p.GetDescricao() + "\n                                  ";
+                    s += descricao + ' ';
                     sl = 5;
                 }
             } else {
                 // Without bit 8 the code and description together take 35 columns in every branch,
                 // so the quantity width is always 5.
                 if(conf.get(2)){
-                    len = p.GetDescricao() + "\n                                  ";
-                    s += len + ' ';                
+                    descricao = p.GetDescricao() + "\n                                  ";
+                    s += descricao + ' ';                
 
                 }else{
                     if(conf.get(1))
@@ -1036,7 +1014,7 @@ public class ImplementacaoOBJXMLNFCE extends ImplementacaoOBJXML implements Inte
         if (!url.isEmpty() && !url.contains("?")) url += "?";
         if (url.endsWith("?")) url += "p=";
         sha1 = Utilidades.prepend(sha1, url);
-        // Character 10 is the line feed, so any line feed is removed from the final text.
-        return sha1.replace(Character.toString((char) 10), "");
+        // Any line feed is removed from the final text.
+        return sha1.replace("\n", "");
     }
 }

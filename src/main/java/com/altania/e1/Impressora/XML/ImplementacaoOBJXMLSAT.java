@@ -446,7 +446,6 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
         case 10:        	
         	// dtHrEmissao
         	this.SetDtHrEmissao(this.GetDtHrEmissao()+getValue("CFe|infCFe|ide|hEmi"));
-        	this.GetDtHrEmissao();
         	break;
         case 11:        	
         	// Cod barras
@@ -525,53 +524,53 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
     					// Only a text first child is read. An absent element, an empty one, or one
     					// whose first child is not text leaves that product field unset.
     					if(cProdNode!=null&&cProdNode.hasChildNodes()&&cProdNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    						produto.SetCodProduto(cProdNode.getFirstChild().getNodeValue().toString());	            						
+    						produto.SetCodProduto(cProdNode.getFirstChild().getNodeValue());	            						
     					}	
     					// Descrição Produto
     					Node xProdNode = Utilidades.namedItem(prod, "xProd", false);
     					if(xProdNode!=null&&xProdNode.hasChildNodes()&&xProdNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    						produto.SetDescricao(xProdNode.getFirstChild().getNodeValue().toString());	            						
+    						produto.SetDescricao(xProdNode.getFirstChild().getNodeValue());	            						
     					}    
     					// QTD
     					Node qComNode = Utilidades.namedItem(prod, "qCom", false);
     					if(qComNode!=null&&qComNode.hasChildNodes()&&qComNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    						produto.SetQTD(qComNode.getFirstChild().getNodeValue().toString());	            						
+    						produto.SetQTD(qComNode.getFirstChild().getNodeValue());	            						
     					} 
     					// Unidade de Medida
     					Node uComNode = Utilidades.namedItem(prod, "uCom", false);
     					if(uComNode!=null&&uComNode.hasChildNodes()&&uComNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    						produto.SetUnidadeMed(uComNode.getFirstChild().getNodeValue().toString());	            						
+    						produto.SetUnidadeMed(uComNode.getFirstChild().getNodeValue());	            						
     					} 
     					// Valor Unitário
     					Node vUnComNode = Utilidades.namedItem(prod, "vUnCom", false);
     					if(vUnComNode!=null&&vUnComNode.hasChildNodes()&&vUnComNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    						produto.SetValorUnit(vUnComNode.getFirstChild().getNodeValue().toString());	            						
+    						produto.SetValorUnit(vUnComNode.getFirstChild().getNodeValue());	            						
     					} 
     					// Valor Bruto Item
     					Node vProduto = Utilidades.namedItem(prod, "vProd", false);
     					if(vProduto!=null&&vProduto.hasChildNodes()&&vProduto.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    						produto.SetValorBrutoProduto(vProduto.getFirstChild().getNodeValue().toString());	            						
+    						produto.SetValorBrutoProduto(vProduto.getFirstChild().getNodeValue());	            						
     					}
     					// vDesc
     					Node vDescNode = Utilidades.namedItem(prod, "vDesc", false);
     		            if(vDescNode!=null&&vDescNode.hasChildNodes()&&vDescNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    		            	produto.SetVDescProd(vDescNode.getFirstChild().getNodeValue().toString());   	            	
+    		            	produto.SetVDescProd(vDescNode.getFirstChild().getNodeValue());   	            	
     		            } 
     					// vOutro
     					Node vOutroNode = Utilidades.namedItem(prod, "vOutro", false);
     		            if(vOutroNode!=null&&vOutroNode.hasChildNodes()&&vOutroNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    		            	produto.SetVOutrosProd(vOutroNode.getFirstChild().getNodeValue().toString());   	            	
+    		            	produto.SetVOutrosProd(vOutroNode.getFirstChild().getNodeValue());   	            	
     		            }    
     		            
     		            // vRatDesc
     		            Node vRatDescNode = Utilidades.namedItem(prod, "vRatDesc", false);
     		            if(vRatDescNode!=null&&vRatDescNode.hasChildNodes()&&vRatDescNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    		            	produto.SetVRatDesc(vRatDescNode.getFirstChild().getNodeValue().toString());   	            	
+    		            	produto.SetVRatDesc(vRatDescNode.getFirstChild().getNodeValue());   	            	
     		            }    
     		            // vRatAcr
     		            Node vRatAcrNode = Utilidades.namedItem(prod, "vRatAcr", false);
     		            if(vRatAcrNode!=null&&vRatAcrNode.hasChildNodes()&&vRatAcrNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-    		            	produto.SetVRatAcr(vRatAcrNode.getFirstChild().getNodeValue().toString());   	            	
+    		            	produto.SetVRatAcr(vRatAcrNode.getFirstChild().getNodeValue());   	            	
     		            }  
     		                			               						
     		        }  
@@ -580,19 +579,19 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
 	    				// Aproximação Tributos
 	    				Node vItem12741Node = Utilidades.namedItem(imposto, "vItem12741", false);
 	    				if(vItem12741Node!=null&&vItem12741Node.hasChildNodes()&&vItem12741Node.getFirstChild().getNodeType()==Node.TEXT_NODE){
-	    					produto.SetValorAproxTributos(vItem12741Node.getFirstChild().getNodeValue().toString());	            						
+	    					produto.SetValorAproxTributos(vItem12741Node.getFirstChild().getNodeValue());	            						
 	    				}   
 	    				
 	    				if(issqn!=null){
 		    				// vDeducISSQN		               
 			                Node vDeducISSQNCfeNode = Utilidades.namedItem(issqn, "vDeducISSQN", false);	
 			                if(vDeducISSQNCfeNode!=null&&vDeducISSQNCfeNode.hasChildNodes()&&vDeducISSQNCfeNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-			                	produto.SetVDeducISSQN(vDeducISSQNCfeNode.getFirstChild().getNodeValue().toString());            	
+			                	produto.SetVDeducISSQN(vDeducISSQNCfeNode.getFirstChild().getNodeValue());            	
 							} 
 			                // vBC
 			                Node vBCCfeNode = Utilidades.namedItem(issqn, "vBC", false);	
 			                if(vBCCfeNode!=null&&vBCCfeNode.hasChildNodes()&&vBCCfeNode.getFirstChild().getNodeType()==Node.TEXT_NODE){
-			                	produto.SetVBC(vBCCfeNode.getFirstChild().getNodeValue().toString());            	
+			                	produto.SetVBC(vBCCfeNode.getFirstChild().getNodeValue());            	
 							} 
 	    				}
     				}
@@ -651,7 +650,7 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
                     vMP=Utilidades.namedItem(mp, "vMP", false);
                     if(cMP!=null&&cMP.hasChildNodes()&&cMP.getFirstChild().getNodeType()==Node.TEXT_NODE){
                         try {
-							cMPint=Integer.parseInt(cMP.getFirstChild().getNodeValue().toString());
+							cMPint=Integer.parseInt(cMP.getFirstChild().getNodeValue());
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}
@@ -701,7 +700,7 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
                     	try {
 							// A non-numeric vMP prints the stack trace and still adds the payment
 							// with its label.
-							p.valorPago=Double.parseDouble(vMP.getFirstChild().getNodeValue().toString());
+							p.valorPago=Double.parseDouble(vMP.getFirstChild().getNodeValue());
 						} catch (NumberFormatException e) {
 							e.printStackTrace();
 						}                       
@@ -735,7 +734,6 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
         case 28:
         	// QRCode
         	this.SetCodQRCode(getValue("CFe|infCFe|ide|assinaturaQRCODE"));
-        	this.GetCodQRCode();
         	
         	break;
         case 29:
@@ -770,16 +768,14 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
 	@Override
 	public char[] PreencheLinhaProduto(ImplementacaoOBJPRODUTOXMLSAT produto, int colunas, int maximoLinha) {
 
+		// Preenche linha
 		String linha="";
-		
-	    // Preenche linha
-		linha="";
 		// Layout is "nItem cProd xProd qCom uCom X vUnCom", followed by vProd.
 		linha+=produto.GetNItem()+" ";
 		linha+=produto.GetCodProduto()+" ";
 		linha+=produto.GetDescricao()+" ";
 		linha+=produto.GetQTD()+" ";
-		linha+=produto.GetUnidadeMed()+""+" X "+produto.GetValorUnit();              
+		linha+=produto.GetUnidadeMed()+" X "+produto.GetValorUnit();              
 		double linhaLen=linha.length()+produto.GetValorBrutoProduto().length();
 		
 		// Right-aligns the gross value on one line. With maximoLinha 48, a 30-char text and
@@ -792,8 +788,7 @@ public class ImplementacaoOBJXMLSAT extends ImplementacaoOBJXML implements Inter
 	    	// The line wraps, so the total is pushed to the end of the last occupied line. With
 	    	// maximoLinha 48, linhaLen 60 and vProd "10,00", ceil(60/48) = 2, so padding goes to
 	    	// 96 - 5 = 91 and the result is 96 chars.
-	    	int multiploDaLinha=(int) (Math.ceil(((double) linhaLen/(double) maximoLinha)));	                	
-	    	int resto=(int) linhaLen % maximoLinha;	               	               	
+	    	int multiploDaLinha=(int) Math.ceil(linhaLen/maximoLinha);
 	    	linha=Utilidades.leftJustified(linha, multiploDaLinha*maximoLinha-produto.GetValorBrutoProduto().length(), ' ', false)+produto.GetValorBrutoProduto();
 	    }
 		
