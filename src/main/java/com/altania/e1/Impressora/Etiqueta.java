@@ -267,51 +267,50 @@ public class Etiqueta
      * Desenha um texto
      * @param x Posição X
      * @param y Posição Y
-     * @param texto Fonte
+     * @param fonte Fonte
      * @param rotate Rotação
      * @param size_x Largura
      * @param size_y Altura
      * @param data Dado
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int GerarTexto(int x, int y, int texto,int rotate,int size_x,int size_y,String data)
+    public static int GerarTexto(int x, int y, int fonte,int rotate,int size_x,int size_y,String data)
     {
-        // texto is a font code, not the text; the string to print is data.
-        return et.GerarTexto(x, y, texto, rotate, size_x, size_y, data);
+        return et.GerarTexto(x, y, fonte, rotate, size_x, size_y, data);
     }
     
      /**
      * Desenha um texto
      * @param x Posição X
      * @param y Posição Y
-     * @param texto Fonte
+     * @param fonte Fonte
      * @param rotate Rotação
      * @param size_x Largura
      * @param size_y Altura
      * @param data Dado
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int GerarTextoASD(int x, int y, int texto,int rotate,int size_x,int size_y,String data)
+    public static int GerarTextoASD(int x, int y, int fonte,int rotate,int size_x,int size_y,String data)
     {
         // Same parameters and order as GerarTexto, sent to a different implementation method.
-        return et.GerarTextoASD(x, y, texto, rotate, size_x, size_y, data);
+        return et.GerarTextoASD(x, y, fonte, rotate, size_x, size_y, data);
     }
     
     /**
      * Desenha um texto
      * @param x Posição X
      * @param y Posição Y
-     * @param texto Fonte
+     * @param fonte Fonte
      * @param rotate Rotação
      * @param size_x Largura
      * @param size_y Altura
      * @param data Dado
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int GerarTextoCourier(int x, int y, int texto,int rotate,int size_x,int size_y,String data)
+    public static int GerarTextoCourier(int x, int y, int fonte,int rotate,int size_x,int size_y,String data)
     {
         // Same parameters and order as GerarTexto, sent to a different implementation method.
-        return et.GerarTextoCourier(x, y, texto, rotate, size_x, size_y, data);
+        return et.GerarTextoCourier(x, y, fonte, rotate, size_x, size_y, data);
     }
     
      /**
@@ -478,14 +477,14 @@ public class Etiqueta
      * @param h Altura
      * @param w Largura
      * @param en
-     * @param sepharation
+     * @param separation
      * @param truncate
      * @param data Texto
      * @return valor Após o envio correto do equest retorna o valor da resposta do equip (-1=baixo ou sem resposta, 1=alto e 0=normal)
      */
-    public static int GerarPDF417(int x, int y, int rotacao, int row, int col, int h, int w, int en, int sepharation, int truncate, String data)
+    public static int GerarPDF417(int x, int y, int rotacao, int row, int col, int h, int w, int en, int separation, int truncate, String data)
     {
-        return et.GerarPDF417(x, y, rotacao, row, col, h, w, en, sepharation, truncate, data);
+        return et.GerarPDF417(x, y, rotacao, row, col, h, w, en, separation, truncate, data);
     }
     
     /**

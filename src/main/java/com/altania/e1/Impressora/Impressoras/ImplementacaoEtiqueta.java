@@ -342,26 +342,26 @@ public class ImplementacaoEtiqueta
     }
 
     /**
-     * Fontes de bitmap 0 a 8 (texto), multiplicadores size_x e size_y
+     * Fontes de bitmap 0 a 8 (fonte), multiplicadores size_x e size_y
      */
-    public int GerarTexto(int x, int y, int texto, int rotate, int size_x, int size_y, String data)
+    public int GerarTexto(int x, int y, int fonte, int rotate, int size_x, int size_y, String data)
     {
-        return registro(rotate, String.valueOf(texto), size_x, size_y, "000", x, y, data);
+        return registro(rotate, String.valueOf(fonte), size_x, size_y, "000", x, y, data);
     }
 
     /**
-     * Fonte 9 (ASD): texto é o código do tamanho no campo eee (001 = 6 pt ... 006 = 18 pt)
+     * Fonte 9 (ASD): fonte é o código do tamanho no campo eee (001 = 6 pt ... 006 = 18 pt)
      */
-    public int GerarTextoASD(int x, int y, int texto, int rotate, int size_x, int size_y, String data)
+    public int GerarTextoASD(int x, int y, int fonte, int rotate, int size_x, int size_y, String data)
     {
-        return registro(rotate, "9", size_x, size_y, num(texto, 3), x, y, data);
+        return registro(rotate, "9", size_x, size_y, num(fonte, 3), x, y, data);
     }
 
-    public int GerarTextoCourier(int x, int y, int texto, int rotate, int size_x, int size_y, String data)
+    public int GerarTextoCourier(int x, int y, int fonte, int rotate, int size_x, int size_y, String data)
     {
         // O código de registro da Courier não está confirmado; o mais próximo é o registro de
-        // fonte de bitmap, com a fonte texto, como em GerarTexto.
-        return GerarTexto(x, y, texto, rotate, size_x, size_y, data);
+        // fonte de bitmap, com a fonte dada, como em GerarTexto.
+        return GerarTexto(x, y, fonte, rotate, size_x, size_y, data);
     }
 
     /**
@@ -455,9 +455,9 @@ public class ImplementacaoEtiqueta
 
     /**
      * z: T (truncado) ou F, segurança en, proporção h w (00 = 1:2), linhas e colunas com dois
-     * dígitos (00 automático). sepharation não tem campo.
+     * dígitos (00 automático). separation não tem campo.
      */
-    public int GerarPDF417(int x, int y, int rotacao, int row, int col, int h, int w, int en, int sepharation, int truncate, String data)
+    public int GerarPDF417(int x, int y, int rotacao, int row, int col, int h, int w, int en, int separation, int truncate, String data)
     {
         return registro(rotacao, "z", 0, 0, "000", x, y, (truncate != 0 ? "T" : "F") + en + h + w + num(row, 2) + num(col, 2) + data);
     }
