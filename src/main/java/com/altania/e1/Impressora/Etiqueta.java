@@ -40,7 +40,7 @@ public class Etiqueta
     {
        // Connection parameters travel with each call, and this class keeps no connection of its
        // own between calls. mm is passed through unchanged.
-       return et.SetAlturaGap(tipo_con,modelo, conexao, parametro,mm);    
+       return et.SetAlturaGap(tipo_con,modelo,conexao,parametro,mm);    
     }
     
     /**
@@ -55,7 +55,7 @@ public class Etiqueta
     public static int SetTipoTransferencia(int tipo_con, String modelo, String conexao, int parametro, int tipo) 
     {
        // Values outside 0 to 2 reach the implementation as given.
-       return et.SetTipoTransferencia(tipo_con,modelo, conexao, parametro,tipo); 
+       return et.SetTipoTransferencia(tipo_con,modelo,conexao,parametro,tipo); 
     }
     
     /**
@@ -711,9 +711,9 @@ public class Etiqueta
      * @param file
      * @return código de retorno da operação
      */
-    public static int DespejarArquivo(int tipo_con,String modelo, String conexao, int parametro,final String file)
+    public static int DespejarArquivo(int tipo_con,String modelo,String conexao,int parametro,final String file)
     {
        // final on file only stops reassignment inside this method; it has no effect on the caller.
-       return et.DespejarArquivo(tipo_con,modelo, conexao, parametro,file);
+       return et.DespejarArquivo(tipo_con,modelo,conexao,parametro,file);
     }
 }
